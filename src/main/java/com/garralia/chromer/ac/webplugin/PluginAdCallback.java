@@ -1,0 +1,14 @@
+package com.garralia.chromer.ac.webplugin;
+
+/**
+ * Callback with no behaviour. The activity argument is not stored.
+ */
+class PluginAdCallback extends com.ok.ad.sdk.e_2 {
+    PluginAdCallback(PluginBaseActivity activity) {
+    }
+
+    @Override
+    public void a(String placementId) {
+
+    }
+}

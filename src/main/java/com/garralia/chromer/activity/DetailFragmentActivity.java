@@ -1,0 +1,37 @@
+package com.garralia.chromer.activity;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.garralia.chromer.dialog.ParallelAppDetailFragment;
+import com.garralia.chromer.fragment.BaseActivity;
+import com.parallel.privacybrowser.arm32.R;
+
+public class DetailFragmentActivity extends BaseActivity implements View.OnClickListener {
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_detail;
+    }
+
+    /**
+     * The intent's extras, which may be null, go to fragment.Q0 before ParallelAppDetailFragment
+     * is placed in act_detail_root.
+     */
+    @Override
+    protected void initViews(Bundle savedInstanceState) {
+        Fragment fragment = new ParallelAppDetailFragment();
+        Bundle bundle = getIntent().getExtras();
+        fragment.Q0(bundle);
+        FragmentTransaction fragmentTransaction = d().i();
+        fragmentTransaction.i(R.id.act_detail_root, fragment);
+        fragmentTransaction.d();
+    }
+
+    @Override
+    public void onClick(View view) {
+    }
+}

@@ -1,0 +1,29 @@
+package com.garralia.chromer.activity;
+
+import com.ok.ad.sdk.AdLoadListener;
+
+class RewardLoadCallback extends AdLoadListener {
+
+    final AccelerateActivity activity;
+    final String adId;
+
+    RewardLoadCallback(AccelerateActivity activity, String adid) {
+        this.activity = activity;
+        this.adId = adid;
+    }
+
+    @Override
+    public void onAdLoaded(String adId) {
+        // Uses the stored id rather than the callback argument, so the slot shown is the slot
+        // requested.
+        AccelerateActivity.requestRewardAd(activity, this.adId);
+
+    }
+
+    @Override
+    public void onAdLoadFailed(String adId, int errorCode, String msg) {
+        // No dialog call after the activity has finished or been destroyed.
+        if (activity.isFinishing() || activity.isDestroyed()) return;
+        activity.loadingHelper.g1();
+    }
+}

@@ -1,0 +1,200 @@
+package com.garralia.chromer.appdetail;
+
+import android.graphics.drawable.Drawable;
+
+import androidx.databinding.ObservableBoolean;
+import androidx.databinding.ObservableField;
+import androidx.fragment.app.Fragment;
+
+import com.garralia.chromer.appmanager.PackageUtils;
+import com.garralia.chromer.appmanager.TaskExecutor;
+import com.garralia.chromer.dialog.GmDetailFragment;
+import com.garralia.chromer.info.AppInfo;
+import com.garralia.chromer.info.InstalledApkInfo;
+import com.p.l.client.core.ClientContext;
+import com.p.l.client.google.support.GoogleApps;
+import com.parallel.privacybrowser.arm32.R;
+
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+import app.install.bridge.PluginApplication;
+import app.install.bridge.PluginManagerApi;
+
+public
+class AppDetailViewModel
+{
+    public final ObservableField<Drawable> icon;
+    public final ObservableField<String> installPath;
+    public final ObservableBoolean installed;
+    public final ObservableField<String> label;
+    public final ObservableField<String> packageName;
+    private AppInfo packageInfo;
+    public InstalledApkInfo installedApk;
+    public final ObservableField<String> versionCode;
+    AppDetailViewModel.AppDetailView view;
+  
+    public
+    AppDetailViewModel(final AppDetailViewModel.AppDetailView view) {
+        this.icon = new ObservableField<>();
+        this.label = new ObservableField<>();
+        this.packageName = new ObservableField<>();
+        this.versionCode = new ObservableField<>();
+        this.installPath = new ObservableField<>();
+        this.installed = new ObservableBoolean(false);
+        this.view = view;
+    }
+    
+    /**
+     * view must be a GmDetailFragment, or the cast throws. A null view or a detached fragment does
+     * nothing.
+     */
+    static
+    void finishActivity(final AppDetailViewModel appDetailViewModel) {
+        final AppDetailViewModel.AppDetailView view = appDetailViewModel.view;
+        if (view != null) {
+            final Fragment gmDetailFragment = (GmDetailFragment)view;
+            if (gmDetailFragment.getActivity() != null) {
+                gmDetailFragment.getActivity().finish();
+            }
+        }
+    }
+    
+    public
+    void installApp() {
+        final InstalledApkInfo installedApk = this.installedApk;
+        if (installedApk == null) {
+            final AppInfo packageInfo = this.packageInfo;
+            // This branch installs only when the app is not yet in the plugin manager and the
+            // device has its package info.
+            if (packageInfo != null && packageInfo.getPackageInfo() != null) {
+                ((GmDetailFragment)this.view).startInstall(this.packageInfo);
+                TaskExecutor.getInstance().execute(new Runnable() {
+                    @Override
+                    public
+                    void run() {
+                        final List<String> packages = GoogleApps.getRequiredPackages();
+                        final LinkedHashMap<String, Integer> linkedHashMap = new LinkedHashMap<String, Integer>();
+                        int n;
+                        // The flag value passed for every required package depends only on this
+                        // app's ABI.
+                        if (PackageUtils.isAbi32()) {
+                            n = 1280;
+                        }
+                        else {
+                            n = 256;
+                        }
+                        final Iterator<String> iterator = packages.iterator();
+                        while (iterator.hasNext()) {
+                            // Required packages missing from the device are skipped. The map keeps
+                            // the order of getRequiredPackages, and a repeated sourceDir keeps its
+                            // first position but takes the last value.
+                            final AppInfo packageInfo2 = PackageUtils.getPackageInfo2(iterator.next());
+                            if (packageInfo2 != null && packageInfo2.getPackageInfo() != null) {
+                                linkedHashMap.put(packageInfo2.getPackageInfo().applicationInfo.sourceDir, n);
+                            }
+                        }
+                        PluginManagerApi.checkUpdates(linkedHashMap, new PluginManagerApi.InstallCallback() {
+                            @Override
+                            public
+                            void onResult(final String s, final String s2, final boolean b, final boolean b2, final String s3) {
+                                // Only a successful result posts a task, which rebinds and then
+                                // closes the install view.
+                                if (b) {
+                                    final AppDetailViewModel appDetailViewModel = AppDetailViewModel.this;
+                                    TaskExecutor.getInstance().runOnUiThread(new AppDetailTask(appDetailViewModel, true, AppDetailViewModel.this.packageInfo.getPackageName()));
+                                }
+                            }
+                        });
+                    }
+                });
+                return;
+            }
+        }
+        ((GmDetailFragment)this.view).startInstall(this.packageInfo);
+        TaskExecutor.getInstance().execute(new Runnable() {
+            @Override
+            public
+            void run() {
+                final Iterator<String> iterator = GoogleApps.getRequiredPackages().iterator();
+                while (iterator.hasNext()) {
+                    ClientContext.get().uninstallPackage(iterator.next(), false);
+                }
+                // The task does not rebind, because refresh is false; it only closes the install
+                // view.
+                TaskExecutor.getInstance().runOnUiThread(new AppDetailTask(AppDetailViewModel.this, false, AppDetailViewModel.this.packageInfo.getPackageName()));
+                finishActivity(AppDetailViewModel.this);
+            }
+        });
+    }
+    
+    /**
+     * Clearing view makes any later AppDetailTask skip closeInstall.
+     */
+    public
+    void clear() {
+        this.packageInfo = null;
+        this.installedApk = null;
+        this.view = null;
+    }
+    
+    /**
+     * The plugin copy takes priority over the device copy. When neither is found, the fields keep
+     * their previous values.
+     */
+    public
+    void bindPackage(final String s) {
+        this.installedApk = PackageUtils.getInstalledApk(s);
+        this.installed.set(this.installedApk != null);
+        this.packageInfo = PackageUtils.getPackageInfo2(s);
+        final InstalledApkInfo installedApk = this.installedApk;
+        if (installedApk == null) {
+            final AppInfo packageInfo = this.packageInfo;
+            if (packageInfo != null) {
+                this.icon.set(packageInfo.getIcon());
+                this.label.set(packageInfo.getVersionName());
+                this.packageName.set(packageInfo.getPackageName());
+                final ObservableField<String> versionField = this.versionCode;
+                final StringBuilder sb = new StringBuilder();
+                sb.append("");
+                sb.append(packageInfo.getVersionCode());
+                versionField.set(sb.toString());
+            }
+        }
+        else {
+            this.icon.set(installedApk.getIcon());
+            this.label.set(this.installedApk.getVersionName());
+            this.packageName.set(this.installedApk.getPackageName());
+            final ObservableField<String> versionField = this.versionCode;
+            final StringBuilder sb2 = new StringBuilder();
+            sb2.append("");
+            sb2.append(this.installedApk.getVersionCode());
+            versionField.set(sb2.toString());
+            this.installPath.set(this.installedApk.getInstallDate());
+        }
+    }
+    
+    /**
+     * Builds text such as "<feedback>_com.example.app_1.2" from the feedback string, the package
+     * name and the version name. Does nothing when no package is bound.
+     */
+    public
+    void sendFeedback() {
+        final AppInfo packageInfo = this.packageInfo;
+        if (packageInfo != null) {
+            final StringBuilder sb = new StringBuilder();
+            sb.append(PluginApplication.instance.getString(R.string.feedback));
+            sb.append("_");
+            sb.append(this.packageInfo.getPackageName());
+            sb.append("_");
+            sb.append(this.packageInfo.getVersionName());
+            androidx.constraintlayout.motion.widget.a_2.u(sb.toString(), androidx.constraintlayout.motion.widget.a_2.F(""));
+        }
+    }
+    
+    public
+    interface AppDetailView
+    {
+    }
+}

@@ -1,0 +1,26 @@
+package com.garralia.chromer.dialog;
+
+import androidx.annotation.NonNull;
+
+import com.garralia.chromer.appmanager.TaskExecutor;
+import com.garralia.chromer.info.AppInfo;
+
+import java.util.List;
+
+class AppSelectAdapterCallback implements AddAppDialog.AppSelectListener {
+    final ParallelAppsFragment outer;
+
+    AppSelectAdapterCallback(ParallelAppsFragment outer1){
+        outer = outer1;
+    }
+
+    @Override
+    public void onAppSelected(@NonNull List<AppInfo> appInfo) {
+
+        if (appInfo != null && !appInfo.isEmpty()) {
+            TaskExecutor.getInstance().runInBackground(new InstalledAppScanTask(outer, appInfo));
+        }
+
+        ParallelAppsFragment.startInstall(outer, appInfo);
+    }
+}

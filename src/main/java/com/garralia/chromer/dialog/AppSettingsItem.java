@@ -1,0 +1,48 @@
+package com.garralia.chromer.dialog;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import com.garralia.chromer.activity.alias.da;
+import com.garralia.chromer.info.InstalledApkInfo;
+import com.garralia.chromer.view.MenuItemView;
+
+/**
+ * Popup entry that opens da for the app, with its package and label in the "pkg" and "label"
+ * extras.
+ */
+class AppSettingsItem extends MenuItemView {
+
+    final ParallelAppsFragment owner;
+    final InstalledApkInfo app;
+    final int position;
+
+    AppSettingsItem(ParallelAppsFragment owner, int i, InstalledApkInfo info, int n) {
+        super(i);
+        this.owner=owner;
+        this.app=info;
+        this.position=n;
+    }
+
+    @Override
+    public void onItemClick() {
+        if (this.owner.popupWindow != null && this.owner.popupWindow.isShowing()) {
+            this.owner.popupWindow.dismiss();
+        }
+        Fragment parallelAppsFragment = this.owner;
+        InstalledApkInfo info = app;
+        // The value from h() is used without a null check, so it must be set when the item is
+        // clicked.
+        Activity activity = parallelAppsFragment.h();
+        Bundle bundle = new Bundle();
+        bundle.putString("pkg", info.getPackageName());
+        bundle.putString("label", info.getLabel());
+        int i2 = da.SLOT_INDEX;
+        Intent intent = new Intent(activity, da.class);
+        intent.putExtras(bundle);
+        activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,32 @@
+package com.garralia.chromer.dialog;
+
+import androidx.constraintlayout.motion.widget.a_2;
+
+import com.parallel.privacybrowser.arm32.R;
+import com.garralia.chromer.info.InstalledApkInfo;
+import com.garralia.chromer.view.MenuItemView;
+
+/**
+ * Popup entry that passes a feedback subject for the app to a_2.u.
+ */
+class FeedbackItem extends MenuItemView {
+
+    final ParallelAppsFragment owner;
+    final InstalledApkInfo app;
+
+    FeedbackItem(ParallelAppsFragment owner, int i, boolean b, InstalledApkInfo info) {
+        super(i, b);
+        this.owner=owner;
+        this.app=info;
+    }
+
+    @Override
+    public void onItemClick() {
+        if (this.owner.popupWindow != null && this.owner.popupWindow.isShowing()) {
+            this.owner.popupWindow.dismiss();
+        }
+        // The subject joins the feedback string, package name and version with underscores, e.g.
+        // "Feedback_com.example.app_1.0".
+        a_2.u(owner.M(R.string.feedback) + "_" + app.getPackageName() + "_" + app.getVersionName(), a_2.F(""));
+    }
+}

@@ -1,0 +1,52 @@
+package com.garralia.chromer.dialog;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.k;
+
+import com.garralia.chromer.appmanager.PackageUtils;
+import com.garralia.chromer.info.AppInfo;
+import com.parallel.privacybrowser.arm32.R;
+
+/**
+ * Single-button dialog. The button launches the target package if getPackageInfo2 finds it,
+ * otherwise it opens that package's store page. f1() runs in both cases.
+ */
+public class FreeVpnDialog extends k {
+
+
+    public static void show(@NonNull FragmentManager manager) {
+        FreeVpnDialog dialog = new FreeVpnDialog();
+        dialog.q1(manager, "free_vpn");
+    }
+
+    @Override
+    public View b0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_dialog_free_vpn, null);
+        return view;
+    }
+
+    @Override
+    public void s0(View view, Bundle savedInstanceState) {
+        view.findViewById(R.id.tv_btn_get_free).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The same package string is used for the lookup and for the store fallback, so
+                // the two must stay identical.
+                AppInfo app = PackageUtils.getPackageInfo2("com.trustyourself");
+                if (app==null) {
+                    PackageUtils.openPlayStore(h(), "com.trustyourself");
+                } else {
+                    PackageUtils.launchApp(app.getPackageName());
+                }
+
+                f1();
+            }
+        });
+    }
+}

@@ -1,0 +1,45 @@
+package com.garralia.chromer.dialog;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import com.garralia.chromer.activity.alias.fda;
+import com.garralia.chromer.info.InstalledApkInfo;
+import com.garralia.chromer.view.MenuItemView;
+
+/**
+ * Popup entry, added only for packages that have a special URL, that opens fda with the package
+ * and label.
+ */
+class RepairAppItem extends MenuItemView {
+
+    final ParallelAppsFragment owner;
+    final InstalledApkInfo app;
+
+    RepairAppItem(ParallelAppsFragment owner, int i, boolean b, InstalledApkInfo info) {
+        super(i, b);
+        this.owner=owner;
+        this.app=info;
+    }
+
+    @Override
+    public void onItemClick() {
+        if (this.owner.popupWindow != null && this.owner.popupWindow.isShowing()) {
+            this.owner.popupWindow.dismiss();
+        }
+        Fragment parallelAppsFragment = this.owner;
+        InstalledApkInfo info = app;
+        Activity activity = parallelAppsFragment.h();
+        Bundle bundle = new Bundle();
+        // Same "pkg" and "label" extras as AppSettingsItem; only the target activity differs.
+        bundle.putString("pkg", info.getPackageName());
+        bundle.putString("label", info.getLabel());
+        int i2 = fda.SLOT_INDEX;
+        Intent intent = new Intent(activity, fda.class);
+        intent.putExtras(bundle);
+        activity.startActivity(intent);
+    }
+}

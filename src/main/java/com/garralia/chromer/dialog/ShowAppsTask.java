@@ -1,0 +1,29 @@
+package com.garralia.chromer.dialog;
+
+import android.view.View;
+
+import java.util.List;
+
+class ShowAppsTask implements Runnable {
+    final ParallelAppsFragment outer;
+    final List apps;
+
+    ShowAppsTask(ParallelAppsFragment outer1, List apps1){
+        outer = outer1;
+        apps = apps1;
+    }
+
+    @Override
+    public void run() {
+        // Drops the result when h() is null or destroyed or O() is false, so the views are never
+        // touched after the screen is gone.
+        if (outer.h() == null
+                || !outer.O()
+                || outer.h().isDestroyed()) {
+            return;
+        }
+
+        outer.progressBar.setVisibility(View.GONE);
+        outer.adapter.setItems(apps);
+    }
+}

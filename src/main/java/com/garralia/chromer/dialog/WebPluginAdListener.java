@@ -1,0 +1,24 @@
+package com.garralia.chromer.dialog;
+
+import com.garralia.chromer.ac.webplugin.PluginEntry;
+import com.ok.ad.sdk.AdListener;
+
+class WebPluginAdListener extends AdListener {
+
+    final WebPluginFragment owner;
+
+    WebPluginAdListener(WebPluginFragment owner) {
+        this.owner=owner;
+    }
+
+    @Override
+    public void onAdLoaded(String str) {
+        // The ad can load after the screen has gone. Skip when h() is null, destroyed or
+        // finishing.
+        if (owner.h() == null || owner.h().isDestroyed() || owner.h().isFinishing()) {
+            return;
+        }
+        PluginEntry pluginEntry = new PluginEntry(0, "", "");
+        owner.adapter.addItem(pluginEntry);
+    }
+}

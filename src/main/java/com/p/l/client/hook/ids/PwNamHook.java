@@ -1,0 +1,30 @@
+package com.p.l.client.hook.ids;
+
+import com.p.l.helper.common.ReflectedObject;
+import com.p.l.client.ClientConfig;
+import com.p.l.client.core.ClientContext;
+import com.p.l.client.hook.base.HookMethodHandler;
+
+import java.lang.reflect.Method;
+
+class PwNamHook extends HookMethodHandler {
+
+	@Override
+	public Object logAfter(Object who, Method method, Object[] args, Object result) throws Throwable {
+		if (result != null) {
+			ReflectedObject wrapper = ReflectedObject.wrap(result);
+			int uid = (int) wrapper.getField("pw_uid");
+			// Only an entry for the virtual uid is rewritten. A null result, where no entry was
+			// found, is returned unchanged.
+			if (uid == ClientContext.get().getVirtualUid()) {
+				wrapper.setField("pw_uid", ClientConfig.getInstance().getFakePwUid());
+			}
+		}
+		return result;
+	}
+
+	@Override
+	public String getName() {
+		return "getpwnam";
+	}
+}
