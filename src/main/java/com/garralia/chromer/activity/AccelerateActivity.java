@@ -34,8 +34,8 @@ public class AccelerateActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AdManager.getInstance().release(rewardAdId);
-        AdManager.getInstance().release(highRewardAdId);
+        AdManager.getInstance().releaseAd(rewardAdId);
+        AdManager.getInstance().releaseAd(highRewardAdId);
     }
 
     @Override
@@ -49,7 +49,7 @@ public class AccelerateActivity extends BaseActivity {
         findViewById(R.id.lay_cloud_reward).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // true marks the normal slot for loadingHelper.n1; the high slot passes false.
+                // true marks the normal slot for loadingHelper.setCancelable; the high slot passes false.
                 showRewardAd(AccelerateActivity.this, rewardAdId, true);
             }
         });
@@ -69,11 +69,11 @@ public class AccelerateActivity extends BaseActivity {
      * Load Reward Ad and Show
      */
     static void showRewardAd(AccelerateActivity activity, String adId, boolean lowReward) {
-        // The loading dialog is shown before the ad load starts. RewardLoadCallback then calls g1
+        // The loading dialog is shown before the ad load starts. RewardLoadCallback then calls dismissAllowingStateLoss
         // after either success or failure.
-        activity.loadingHelper.n1(lowReward);
-        activity.loadingHelper.show(activity.d(), new HideContainerCallback(activity));
-        AdManager.getInstance().load(adId, new RewardLoadCallback(activity, adId));
+        activity.loadingHelper.setCancelable(lowReward);
+        activity.loadingHelper.show(activity.getSupportFragmentManager(), new HideContainerCallback(activity));
+        AdManager.getInstance().loadAd(adId, new RewardLoadCallback(activity, adId));
     }
 
     static void requestRewardAd(AccelerateActivity activity, String adId) {
@@ -82,8 +82,8 @@ public class AccelerateActivity extends BaseActivity {
         if (activity.isDestroyed() || activity.isFinishing()) {
             return;
         }
-        activity.loadingHelper.g1();
-        AdManager.getInstance().show(adId, activity, null, new RewardShowCallback(activity, adId));
+        activity.loadingHelper.dismissAllowingStateLoss();
+        AdManager.getInstance().showAd(adId, activity, null, new RewardShowCallback(activity, adId));
     }
 
     static void addAccelerateCount(AccelerateActivity activity, String adId) {
@@ -92,7 +92,7 @@ public class AccelerateActivity extends BaseActivity {
         int count = activity.rewardAdId.equals(adId) ? activity.rewardCount : activity.highRewardCount;
         count += AppUtils.getCloudAccelerateCount();
         // The view is set from the same sum that is written, so the screen and storage agree.
-        MMKV.a().putInt("cloud_accelerate_count", count);
+        MMKV.defaultMMKV().putInt("cloud_accelerate_count", count);
         activity.cloudCountView.setText(String.valueOf(count));
     }
 }

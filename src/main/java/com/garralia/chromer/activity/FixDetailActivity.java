@@ -17,17 +17,17 @@ public class FixDetailActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * The intent's extras, which may be null, go to fragment.Q0 before GmDetailFragment is placed
+     * The intent's extras, which may be null, go to fragment.setArguments before GmDetailFragment is placed
      * in act_detail_root.
      */
     @Override
     protected void initViews(Bundle savedInstanceState) {
         Fragment fragment = new GmDetailFragment();
         Bundle bundle = getIntent().getExtras();
-        fragment.Q0(bundle);
-        FragmentTransaction fragmentTransaction = d().i();
-        fragmentTransaction.i(R.id.act_detail_root, fragment);
-        fragmentTransaction.d();
+        fragment.setArguments(bundle);
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.act_detail_root, fragment);
+        fragmentTransaction.commit();
     }
 
     @Override

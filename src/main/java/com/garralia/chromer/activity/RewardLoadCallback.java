@@ -24,6 +24,6 @@ class RewardLoadCallback extends AdLoadListener {
     public void onAdLoadFailed(String adId, int errorCode, String msg) {
         // No dialog call after the activity has finished or been destroyed.
         if (activity.isFinishing() || activity.isDestroyed()) return;
-        activity.loadingHelper.g1();
+        activity.loadingHelper.dismissAllowingStateLoss();
     }
 }

@@ -53,7 +53,7 @@ public class SplashActivity extends BaseActivity {
     @SuppressWarnings("ResultOfMethodCallIgnored")
     protected void initViews(Bundle savedInstanceState) {
         // Runs off the main thread. When it finishes, it cancels the timeout and navigates itself.
-        TaskExecutor.getInstance().execute(new LaunchTask(this));
+        TaskExecutor.getInstance().runInBackground(new LaunchTask(this));
         loadingRocket = (findViewById(R.id.loading_rocket));
         // The animation starts only once the view is attached to a window.
         loadingRocket.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {

@@ -19,7 +19,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import app.install.bridge.PluginApplication;
+import com.garralia.chromer.activity.alias.ChromerApplication;
 import app.install.bridge.PluginManagerApi;
 
 public
@@ -70,7 +70,7 @@ class AppDetailViewModel
             // device has its package info.
             if (packageInfo != null && packageInfo.getPackageInfo() != null) {
                 ((GmDetailFragment)this.view).startInstall(this.packageInfo);
-                TaskExecutor.getInstance().execute(new Runnable() {
+                TaskExecutor.getInstance().runInBackground(new Runnable() {
                     @Override
                     public
                     void run() {
@@ -113,7 +113,7 @@ class AppDetailViewModel
             }
         }
         ((GmDetailFragment)this.view).startInstall(this.packageInfo);
-        TaskExecutor.getInstance().execute(new Runnable() {
+        TaskExecutor.getInstance().runInBackground(new Runnable() {
             @Override
             public
             void run() {
@@ -184,7 +184,7 @@ class AppDetailViewModel
         final AppInfo packageInfo = this.packageInfo;
         if (packageInfo != null) {
             final StringBuilder sb = new StringBuilder();
-            sb.append(PluginApplication.instance.getString(R.string.feedback));
+            sb.append(ChromerApplication.getInstance2().getString(R.string.feedback));
             sb.append("_");
             sb.append(this.packageInfo.getPackageName());
             sb.append("_");
@@ -196,5 +196,8 @@ class AppDetailViewModel
     public
     interface AppDetailView
     {
+        void closeInstall();
+
+        void startInstall(AppInfo appInfo);
     }
 }

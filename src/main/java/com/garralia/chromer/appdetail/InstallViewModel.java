@@ -12,7 +12,7 @@ import com.garralia.chromer.dialog.ParallelAppDetailFragment;
 import com.garralia.chromer.info.AppInfo;
 import com.garralia.chromer.info.InstalledApkInfo;
 import com.p.l.client.core.ClientContext;
-import com.p.l.common.utils.Logger;
+import com.p.l.base.log.Logger;
 import com.p.l.parcel.PInstallResult;
 
 import reflect.mirror.android.content.pm.ApplicationInfoMirror;
@@ -122,7 +122,7 @@ class InstallViewModel
             if (packageInfo != null && packageInfo.getPackageInfo() != null) {
                 Logger.log("update", " to update");
                 ((ParallelAppDetailFragment)this.view).addInstallApp(this.packageInfo);
-                TaskExecutor.getInstance().execute(new Runnable() {
+                TaskExecutor.getInstance().runInBackground(new Runnable() {
                     @Override
                     public
                     void run() {
@@ -148,5 +148,8 @@ class InstallViewModel
     
     public interface InstallView
     {
+        void finishInstall();
+
+        void addInstallApp(AppInfo appInfo);
     }
 }

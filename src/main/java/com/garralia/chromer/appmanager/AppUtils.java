@@ -214,7 +214,7 @@ public class AppUtils {
 
     public static void postImageToast(final int imageId, final int strId) {
         // The toast view is built inside the posted task, not on the calling thread.
-        TaskExecutor.getInstance().post(new Runnable() {
+        TaskExecutor.getInstance().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 AppUtils.showImageToast(imageId, strId);
@@ -223,7 +223,7 @@ public class AppUtils {
     }
 
     public static void postTextToast(final String msg) {
-        TaskExecutor.getInstance().post(new Runnable() {
+        TaskExecutor.getInstance().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 AppUtils.showTextToast(msg);

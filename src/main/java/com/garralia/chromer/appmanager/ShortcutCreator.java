@@ -35,7 +35,7 @@ import java.util.Arrays;
 /**
  * Turns a loaded plugin icon into a home-screen shortcut for one of the known plugin sites.
  */
-class ShortcutCreator extends com.bumptech.glide.p.h.f_2 {
+public class ShortcutCreator extends com.bumptech.glide.request.target.SimpleTarget {
     final IconCallback callback;
 
     ShortcutCreator(IconCallback callback) {
@@ -43,8 +43,54 @@ class ShortcutCreator extends com.bumptech.glide.p.h.f_2 {
         this.callback = callback;
     }
 
+    /**
+     * The intent that opens the plugin screen for url, or null when no plugin holds that URL.
+     */
+    public static Intent createPluginIntent(String url) {
+        Intent shortcutIntent = null;
+        // URLs must match exactly, including scheme and trailing slash; an unmatched URL
+        // gives null.
+        if ("https://mobile.twitter.com/".equals(url)) {
+            shortcutIntent = PluginTwitterActivity.createIntent();
+        } else if ("https://m.facebook.com".equals(url)) {
+            shortcutIntent = PluginFBActivity.createIntent();
+        } else if ("https://mail.google.com".equals(url)) {
+            shortcutIntent = PluginGmailActivity.createIntent();
+
+        } else if ("https://m.youtube.com/".equals(url)) {
+            shortcutIntent = PluginYoutubeActivity.createIntent();
+        } else if ("https://m.iqiyi.com".equals(url)) {
+            shortcutIntent = PluginIqiyiActivity.createIntent();
+        } else if ("https://weather.com/weather/today".equals(url)) {
+            shortcutIntent = PluginWeatherActivity.createIntent();
+        } else if ("https://www.google.com/".equals(url)) {
+            shortcutIntent = PluginGoogleActivity.createIntent();
+        } else if ("https://www.metacafe.com/".equals(url)) {
+            shortcutIntent = PluginMetacafeActivity.createIntent();
+        } else if ("https://www.dailymotion.com/".equals(url)) {
+            shortcutIntent = PluginDailymotionActivity.createIntent();
+        } else if ("https://www.msn.com/".equals(url)) {
+            shortcutIntent = PluginMSNActivity.createIntent();
+        } else if ("https://www.instagram.com/accounts/login/".equals(url)) {
+            shortcutIntent = PluginInstActivity.createIntent();
+        } else if ("https://www.pinterest.com/".equals(url)) {
+            shortcutIntent = PluginPinterestActivity.createIntent();
+        } else if ("https://www.wikipedia.org/".equals(url)) {
+            shortcutIntent = PluginWIKIActivity.createIntent();
+        } else if ("https://www.bbc.com/".equals(url)) {
+            shortcutIntent = PluginBBCActivity.createIntent();
+        } else if ("https://youku.com/".equals(url)) {
+            shortcutIntent = PluginYoukuActivity.createIntent();
+        } else if ("https://www.tiktok.com/foryou".equals(url)) {
+            shortcutIntent = PluginTikTokActivity.createIntent();
+        } else if ("https://m.twitch.tv/".equals(url)) {
+            shortcutIntent = PluginTwitchActivity.createIntent();
+        }
+        return shortcutIntent;
+    }
+
     @Override
-    public void b(Object resource, com.bumptech.glide.p.i.b_2 transition) {
+    public void onResourceReady(Object resource, com.bumptech.glide.request.transition.Transition transition) {
         // The resource must be a Drawable.
         Drawable drawable = (Drawable) resource;
         if (callback != null) {
@@ -52,48 +98,10 @@ class ShortcutCreator extends com.bumptech.glide.p.h.f_2 {
             // The callback must be a ShortcutHelper.PluginIconCallback, or this cast throws.
             ShortcutHelper.PluginIconCallback pluginCallback = (ShortcutHelper.PluginIconCallback) callback;
             if (bitmap != null) {
-                Intent shortcutIntent = null;
                 IconSource source = pluginCallback.source;
                 String url = source.url;
                 Context context = ChromerApplication.getInstance2();
-                // URLs must match exactly, including scheme and trailing slash; an unmatched URL
-                // leaves shortcutIntent null and no shortcut is made.
-                if ("https://mobile.twitter.com/".equals(url)) {
-                    shortcutIntent = PluginTwitterActivity.createIntent();
-                } else if ("https://m.facebook.com".equals(url)) {
-                    shortcutIntent = PluginFBActivity.createIntent();
-                } else if ("https://mail.google.com".equals(url)) {
-                    shortcutIntent = PluginGmailActivity.createIntent();
-
-                } else if ("https://m.youtube.com/".equals(url)) {
-                    shortcutIntent = PluginYoutubeActivity.createIntent();
-                } else if ("https://m.iqiyi.com".equals(url)) {
-                    shortcutIntent = PluginIqiyiActivity.createIntent();
-                } else if ("https://weather.com/weather/today".equals(url)) {
-                    shortcutIntent = PluginWeatherActivity.createIntent();
-                } else if ("https://www.google.com/".equals(url)) {
-                    shortcutIntent = PluginGoogleActivity.createIntent();
-                } else if ("https://www.metacafe.com/".equals(url)) {
-                    shortcutIntent = PluginMetacafeActivity.createIntent();
-                } else if ("https://www.dailymotion.com/".equals(url)) {
-                    shortcutIntent = PluginDailymotionActivity.createIntent();
-                } else if ("https://www.msn.com/".equals(url)) {
-                    shortcutIntent = PluginMSNActivity.createIntent();
-                } else if ("https://www.instagram.com/accounts/login/".equals(url)) {
-                    shortcutIntent = PluginInstActivity.createIntent();
-                } else if ("https://www.pinterest.com/".equals(url)) {
-                    shortcutIntent = PluginPinterestActivity.createIntent();
-                } else if ("https://www.wikipedia.org/".equals(url)) {
-                    shortcutIntent = PluginWIKIActivity.createIntent();
-                } else if ("https://www.bbc.com/".equals(url)) {
-                    shortcutIntent = PluginBBCActivity.createIntent();
-                } else if ("https://youku.com/".equals(url)) {
-                    shortcutIntent = PluginYoukuActivity.createIntent();
-                } else if ("https://www.tiktok.com/foryou".equals(url)) {
-                    shortcutIntent = PluginTikTokActivity.createIntent();
-                } else if ("https://m.twitch.tv/".equals(url)) {
-                    shortcutIntent = PluginTwitchActivity.createIntent();
-                }
+                Intent shortcutIntent = createPluginIntent(url);
                 if (shortcutIntent != null) {
                     // ShortcutInfo.Builder requires the intent to carry an action, and the legacy
                     // launcher expects one as well.

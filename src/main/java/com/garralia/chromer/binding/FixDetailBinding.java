@@ -39,7 +39,7 @@ public class FixDetailBinding extends ItemCheckBinding  {
     private long mDirtyFlags = -1L;
 
     public FixDetailBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, ViewDataBinding.y(bindingComponent, root, 7, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, sViewsWithIds));
     }
     private FixDetailBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // These casts must match the slots in sViewsWithIds: 3 and 5 are checkboxes, 1 is a plain
@@ -56,21 +56,21 @@ public class FixDetailBinding extends ItemCheckBinding  {
         this.mboundView0.setTag(null);
         root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         synchronized(this) {
-                // Only bit 0x1 is pending after construction. t() clears it back to 0.
+                // Only bit 0x1 is pending after construction. executeBindings() clears it back to 0.
                 mDirtyFlags = 0x1L;
         }
-        C();
+        requestRebind();
     }
 
     @Override
-    protected void t() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean v() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             // Read under the same lock as the writes, so a cleared flag is seen at once.
             if (mDirtyFlags != 0) {
@@ -81,14 +81,14 @@ public class FixDetailBinding extends ItemCheckBinding  {
     }
 
     @Override
-    public boolean D(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         // Any id and value are accepted and nothing is stored; the result is always true.
         boolean variableSet = true;
         return variableSet;
     }
 
     @Override
-    protected boolean z(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

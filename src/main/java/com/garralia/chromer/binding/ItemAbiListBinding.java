@@ -32,7 +32,7 @@ public class ItemAbiListBinding extends ItemAbiBinding {
 
     public ItemAbiListBinding(@Nullable DataBindingComponent binding, @NonNull View root) {
         // map the layout's views once and hand them to the assigning constructor
-        this(binding, root, y(binding, root, 5, viewIds));
+        this(binding, root, mapBindings(binding, root, 5, viewIds));
     }
 
     private ItemAbiListBinding(DataBindingComponent binding, View root, Object[] bindings) {
@@ -46,7 +46,7 @@ public class ItemAbiListBinding extends ItemAbiBinding {
         synchronized (this) {
             dirtyFlags = 2L;
         }
-        C();
+        requestRebind();
     }
 
     @Override

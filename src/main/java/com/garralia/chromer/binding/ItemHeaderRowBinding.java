@@ -50,7 +50,7 @@ public class ItemHeaderRowBinding extends ItemHeaderBinding implements PositionC
 
     public ItemHeaderRowBinding(@Nullable DataBindingComponent binding, @NonNull View root) {
         // map the layout's views once and hand them to the assigning constructor
-        this(binding, root, y(binding, root, 9, viewIds));
+        this(binding, root, mapBindings(binding, root, 9, viewIds));
     }
 
     private ItemHeaderRowBinding(DataBindingComponent binding, View root, Object[] bindings) {
@@ -77,7 +77,7 @@ public class ItemHeaderRowBinding extends ItemHeaderBinding implements PositionC
             // reads every observable and attaches the listener.
             dirtyFlags = 0x100L;
         }
-        C();
+        requestRebind();
     }
 
     @Override
@@ -110,7 +110,7 @@ public class ItemHeaderRowBinding extends ItemHeaderBinding implements PositionC
             dirtyFlags |= 0x80L;
         }
         notifyPropertyChanged(2);
-        C();
+        requestRebind();
     }
 
     @Override
@@ -173,7 +173,7 @@ public class ItemHeaderRowBinding extends ItemHeaderBinding implements PositionC
             if ((dirtyFlags & 0x184L) != 0) {
 
                 if (model != null) {
-                    modelVersion = model.version;
+                    modelVersion = model.versionCode;
                 }
                 updateRegistration(2, modelVersion);
 
@@ -248,7 +248,7 @@ public class ItemHeaderRowBinding extends ItemHeaderBinding implements PositionC
         }
         if ((dirtyFlags & 0x182L) != 0) {
             // primaryText shows abi; title gets installPath.
-            TextViewBindingAdapter.a(this.primaryText, modelAbiJavaLangObjectNull);
+            TextViewBindingAdapter.setText(this.primaryText, modelAbiJavaLangObjectNull);
         }
         if ((dirtyFlags & 0x100L) != 0) {
             // The listener is attached once. It reads this.model at click time, so replacing the
@@ -259,16 +259,16 @@ public class ItemHeaderRowBinding extends ItemHeaderBinding implements PositionC
             this.actionView.setVisibility(modelInstalledVISIBLE);
         }
         if ((dirtyFlags & 0x181L) != 0) {
-            TextViewBindingAdapter.a(this.title, modelInstallPathJavaLangObjectNull);
+            TextViewBindingAdapter.setText(this.title, modelInstallPathJavaLangObjectNull);
         }
         if ((dirtyFlags & 0x1c0L) != 0) {
-            TextViewBindingAdapter.a(this.subtitle, modelPackageNameJavaLangObjectNull);
+            TextViewBindingAdapter.setText(this.subtitle, modelPackageNameJavaLangObjectNull);
         }
         if ((dirtyFlags & 0x184L) != 0) {
-            TextViewBindingAdapter.a(this.status, modelVersionJavaLangObjectNull);
+            TextViewBindingAdapter.setText(this.status, modelVersionJavaLangObjectNull);
         }
         if ((dirtyFlags & 0x190L) != 0) {
-            TextViewBindingAdapter.a(this.detail, modelLabelJavaLangObjectNull);
+            TextViewBindingAdapter.setText(this.detail, modelLabelJavaLangObjectNull);
         }
     }
 

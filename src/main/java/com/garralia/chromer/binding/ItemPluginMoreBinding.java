@@ -34,7 +34,7 @@ public class ItemPluginMoreBinding extends ItemPluginBinding {
     
     public ItemPluginMoreBinding(@Nullable DataBindingComponent binding, @NonNull View root) {
         // map the layout's views once and hand them to the assigning constructor
-        this(binding, root, y(binding, root, 4, viewIds));
+        this(binding, root, mapBindings(binding, root, 4, viewIds));
     }
 
     private ItemPluginMoreBinding(DataBindingComponent binding, View root, Object[] bindings) {
@@ -49,7 +49,7 @@ public class ItemPluginMoreBinding extends ItemPluginBinding {
         synchronized (this) {
             dirtyFlags = 2L;
         }
-        C();
+        requestRebind();
     }
     
     @Override
@@ -73,7 +73,7 @@ public class ItemPluginMoreBinding extends ItemPluginBinding {
                 dirtyFlags |= 0x1L;
             }
             notifyPropertyChanged(1);
-            C();
+            requestRebind();
         }
         else {
             variableSet = false;
@@ -109,7 +109,7 @@ public class ItemPluginMoreBinding extends ItemPluginBinding {
         }
         if ((dirtyFlags & 0x3L) != 0) {
             icon.setImageDrawable(pluginIcon); //设置icon
-            TextViewBindingAdapter.a(name, pluginLabel); //设置名字
+            TextViewBindingAdapter.setText(name, pluginLabel); //设置名字
         }
     }
 }

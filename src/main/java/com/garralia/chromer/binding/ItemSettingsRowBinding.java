@@ -59,7 +59,7 @@ public class ItemSettingsRowBinding extends ItemSettingsBinding implements Posit
 
     public ItemSettingsRowBinding(@Nullable DataBindingComponent binding, @NonNull View root) {
         // map the layout's views once and hand them to the assigning constructor
-        this(binding, root, y(binding, root, 11, viewIds));
+        this(binding, root, mapBindings(binding, root, 11, viewIds));
     }
 
     private ItemSettingsRowBinding(DataBindingComponent binding, View root, Object[] bindings) {
@@ -92,7 +92,7 @@ public class ItemSettingsRowBinding extends ItemSettingsBinding implements Posit
             // reads all six observables and attaches the listeners.
             dirtyFlags = 0x80L;
         }
-        C();
+        requestRebind();
     }
 
     @Override
@@ -126,7 +126,7 @@ public class ItemSettingsRowBinding extends ItemSettingsBinding implements Posit
             dirtyFlags |= 0x40L;
         }
         notifyPropertyChanged(2);
-        C();
+        requestRebind();
     }
 
     @Override
@@ -285,19 +285,19 @@ public class ItemSettingsRowBinding extends ItemSettingsBinding implements Posit
         }
         if ((dirtyFlags & 0xc1L) != 0) {
 
-            TextViewBindingAdapter.a(this.title, modelInstallPathJavaLangObjectNull);
+            TextViewBindingAdapter.setText(this.title, modelInstallPathJavaLangObjectNull);
         }
         if ((dirtyFlags & 0xe0L) != 0) {
 
-            TextViewBindingAdapter.a(this.subtitle, modelPackageNameJavaLangObjectNull);
+            TextViewBindingAdapter.setText(this.subtitle, modelPackageNameJavaLangObjectNull);
         }
         if ((dirtyFlags & 0xc2L) != 0) {
 
-            TextViewBindingAdapter.a(this.status, modelVersionCodeJavaLangObjectNull);
+            TextViewBindingAdapter.setText(this.status, modelVersionCodeJavaLangObjectNull);
         }
         if ((dirtyFlags & 0xc8L) != 0) {
 
-            TextViewBindingAdapter.a(this.detail, modelLabelJavaLangObjectNull);
+            TextViewBindingAdapter.setText(this.detail, modelLabelJavaLangObjectNull);
         }
     }
 

@@ -16,12 +16,12 @@ class AdCallback extends com.ok.ad.sdk.AdListener {
 
     /**
      * spaceName is ignored, and the shown space is always "SPACE_MAIN_PARALLEL_TITLE". The ad is
-     * shown only while h() is non-null, not destroyed and not finishing.
+     * shown only while getActivity() is non-null, not destroyed and not finishing.
      */
     @Override
     public void onAdLoaded(String spaceName) {
-        if (activity.h() != null && !activity.h().isDestroyed() && !activity.h().isFinishing()) {
-            AdManager.getInstance().showAd("SPACE_MAIN_PARALLEL_TITLE", activity.h(), container, null);
+        if (activity.getActivity() != null && !activity.getActivity().isDestroyed() && !activity.getActivity().isFinishing()) {
+            AdManager.getInstance().showAd("SPACE_MAIN_PARALLEL_TITLE", activity.getActivity(), container, null);
         }
     }
 }

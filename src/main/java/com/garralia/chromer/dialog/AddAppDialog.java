@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,7 +33,7 @@ import java.util.List;
  * source: DEFAULT_TYPE lists launchable apps, any other value lists installed non-system apps (see
  * LoadAppsRunnable).
  */
-public class AddAppDialog extends k {
+public class AddAppDialog extends DialogFragment {
 
     /**
      * Receives the dialog's own selectedApps list, not a copy, when the confirm button is tapped
@@ -67,12 +67,12 @@ public class AddAppDialog extends k {
     private String searchText = "";
 
     /**
-     * Runs on the background thread. It returns without posting anything when O() is false or h()
-     * is null or destroyed. Otherwise ApplyAppsRunnable applies the list on the UI thread.
+     * Runs on the background thread. It returns without posting anything when isAdded() is false
+     * or getActivity() is null or destroyed. Otherwise ApplyAppsRunnable applies the list on the UI thread.
      */
     static void onAppsLoaded(AddAppDialog dialog, List<AppInfo> apps) {
 
-        if (!dialog.O() || dialog.h() == null || dialog.h().isDestroyed()) {
+        if (!dialog.isAdded() || dialog.getActivity() == null || dialog.getActivity().isDestroyed()) {
             return;
         }
 
@@ -91,21 +91,21 @@ public class AddAppDialog extends k {
 
         Bundle bundle = new Bundle();
         bundle.putInt("type", type);
-        dialog.Q0(bundle);
+        dialog.setArguments(bundle);
 
-        dialog.q1(manager, "add_app_dialog");
+        dialog.show(manager, "add_app_dialog");
     }
 
 
     @Override
-    public void Y(@Nullable Bundle savedInstanceState) {
-        super.Y(savedInstanceState);
-        p1(0, R.style.Dialog_FullScreen);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(0, R.style.Dialog_FullScreen);
     }
 
 
     @Override
-    public View b0(LayoutInflater inflater, ViewGroup containerLayout, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup containerLayout, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_dialog_add_app, null);
         return view;
     }
@@ -114,36 +114,36 @@ public class AddAppDialog extends k {
      * All items use view type 0. shownApps is what the grid draws, and allApps is the unfiltered
      * source.
      */
-    class AppListAdapter extends RecyclerView.e_2 {
+    class AppListAdapter extends RecyclerView.Adapter {
 
         private List<AppInfo> allApps = new ArrayList<>();
         private List<AppInfo> shownApps = new ArrayList<>();
 
         @Override
-        public int b() {
+        public int getItemCount() {
             return shownApps.size();
         }
 
         @Override
-        public int d(int position) {
+        public int getItemViewType(int position) {
             return 0;
         }
 
         @Override
-        public void j(@NonNull RecyclerView.t holder, int position) {
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             AppViewHolder viewHolder = (AppViewHolder) holder;
             viewHolder.bind(shownApps.get(position));
         }
 
         @NonNull
         @Override
-        public RecyclerView.t k(@NonNull ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.app_item_add, null);
             AppViewHolder appViewHolder = new AppViewHolder(view);
             return appViewHolder;
         }
 
-        private class AppViewHolder extends RecyclerView.t {
+        private class AppViewHolder extends RecyclerView.ViewHolder {
 
             private ImageView iconView;
             private TextView nameView;
@@ -160,9 +160,9 @@ public class AddAppDialog extends k {
                 sizeIconView = view.findViewById(R.id.img_32_64);
                 chooseIconView = view.findViewById(R.id.img_choose);
 
-                com.bumptech.glide.p.e_2 options = new com.bumptech.glide.p.e_2()
-                        .f(R.drawable.ic_launcher_background);
-                com.bumptech.glide.p.e_2.U(new com.bumptech.glide.load.o.c.t(30));
+                com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                        .error(R.drawable.ic_launcher_background);
+                com.bumptech.glide.request.RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.RoundedCorners(30));
             }
 
             /**
@@ -170,9 +170,9 @@ public class AddAppDialog extends k {
              * redraws its check mark and background from that list on every bind.
              */
             public void bind(AppInfo app) {
-                b_4.getContext();
+                itemView.getContext();
 
-                b_4.setOnClickListener(new View.OnClickListener() {
+                itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
@@ -184,12 +184,12 @@ public class AddAppDialog extends k {
                         if (getDialog().dialogType == DEFAULT_TYPE) {
                             if (PackageUtils.isAbi32()) {
                                 if (!app.compatible) {
-                                    Ins32Dialog.show(false, app.getPackageName(), getDialog().r());
+                                    Ins32Dialog.show(false, app.getPackageName(), getDialog().getChildFragmentManager());
                                     isShowDialog = true;
                                 }
                             } else {
                                 if (app.compatible) {
-                                    Ins32Dialog.show(true, app.getPackageName(), getDialog().r());
+                                    Ins32Dialog.show(true, app.getPackageName(), getDialog().getChildFragmentManager());
                                     isShowDialog = true;
                                 }
                             }
@@ -205,11 +205,11 @@ public class AddAppDialog extends k {
                         if (AddAppDialog.this.selectedApps.contains(app)) {
                             AddAppDialog.this.selectedApps.remove(app);
                             chooseIconView.setVisibility(View.GONE);
-                            b_4.setBackgroundResource(R.color.color_white);
+                            itemView.setBackgroundResource(R.color.color_white);
                         } else {
                             AddAppDialog.this.selectedApps.add(app);
                             chooseIconView.setVisibility(View.VISIBLE);
-                            b_4.setBackgroundResource(R.color.color_black_alpha_10);
+                            itemView.setBackgroundResource(R.color.color_black_alpha_10);
                         }
                         selectedCountView.setText("" + selectedApps.size());
                     }
@@ -221,10 +221,10 @@ public class AddAppDialog extends k {
                 if (getDialog().dialogType == DEFAULT_TYPE) {
                     if (AddAppDialog.this.selectedApps.contains(app)) {
                         chooseIconView.setVisibility(View.VISIBLE);
-                        b_4.setBackgroundResource(R.color.color_black_alpha_10);
+                        itemView.setBackgroundResource(R.color.color_black_alpha_10);
                     } else {
                         chooseIconView.setVisibility(View.GONE);
-                        b_4.setBackgroundResource(R.color.color_white);
+                        itemView.setBackgroundResource(R.color.color_white);
                     }
 
                     // This badge marks the same mismatch the click handler checks. It shows
@@ -268,7 +268,7 @@ public class AddAppDialog extends k {
                     }
                 }
             }
-            f();
+            notifyDataSetChanged();
         }
 
         /**
@@ -279,7 +279,7 @@ public class AddAppDialog extends k {
             this.allApps = apps;
             shownApps.clear();
             shownApps.addAll(apps);
-            f();
+            notifyDataSetChanged();
         }
 
         final AddAppDialog getDialog(){
@@ -288,7 +288,7 @@ public class AddAppDialog extends k {
     }
 
     @Override
-    public void s0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
 
         searchInput = view.findViewById(R.id.edt_search_input);
 
@@ -296,7 +296,7 @@ public class AddAppDialog extends k {
         recyclerView = view.findViewById(R.id.recyclerview);
 
         // Three columns.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(s(), 3);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 3);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setAdapter(appAdapter);
 
@@ -306,15 +306,15 @@ public class AddAppDialog extends k {
         view.findViewById(R.id.icon_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                f1();
+                dismiss();
             }
         });
 
         ImageView typeIconView = view.findViewById(R.id.img_type);
         // Type 1 shows the phone icon and DEFAULT_TYPE the clone icon. Any other value hides the
         // icon; with no arguments at all, dialogType also stays -1.
-        if (q() != null) {
-            dialogType = q().getInt("type", -1);
+        if (getArguments() != null) {
+            dialogType = getArguments().getInt("type", -1);
             if (dialogType == 1) {
                 typeIconView.setImageResource(R.drawable.icon_phone);
             } else if (dialogType == DEFAULT_TYPE) {
@@ -329,7 +329,7 @@ public class AddAppDialog extends k {
             @Override
             public void onClick(View v) {
 
-                // With nothing selected this only shows a toast and returns before f1().
+                // With nothing selected this only shows a toast and returns before dismiss().
                 if (selectedApps.size() == 0) {
                     AppUtils.showTextToast("please choose clone app");
                     return;
@@ -338,7 +338,7 @@ public class AddAppDialog extends k {
                     callback.onAppSelected(selectedApps);
                 }
 
-                f1();
+                dismiss();
             }
         });
 

@@ -48,7 +48,7 @@ class AddShortcutItem extends MenuItemView {
         Fragment fragment = this.owner;
         InstalledApkInfo info = app;
 
-        Context context = fragment.s();
+        Context context = fragment.getContext();
         Drawable drawable = info.getIcon();
         String packageName = info.getPackageName();
         String label = info.getLabel();

@@ -17,10 +17,11 @@ class AppSelectAdapterCallback implements AddAppDialog.AppSelectListener {
     @Override
     public void onAppSelected(@NonNull List<AppInfo> appInfo) {
 
+        // The dialog is queued on the UI thread before the scan can queue its dismissal.
+        ParallelAppsFragment.startInstall(outer, appInfo);
+
         if (appInfo != null && !appInfo.isEmpty()) {
             TaskExecutor.getInstance().runInBackground(new InstalledAppScanTask(outer, appInfo));
         }
-
-        ParallelAppsFragment.startInstall(outer, appInfo);
     }
 }

@@ -34,9 +34,9 @@ class AppSettingsItem extends MenuItemView {
         }
         Fragment parallelAppsFragment = this.owner;
         InstalledApkInfo info = app;
-        // The value from h() is used without a null check, so it must be set when the item is
+        // The value from getActivity() is used without a null check, so it must be set when the item is
         // clicked.
-        Activity activity = parallelAppsFragment.h();
+        Activity activity = parallelAppsFragment.getActivity();
         Bundle bundle = new Bundle();
         bundle.putString("pkg", info.getPackageName());
         bundle.putString("label", info.getLabel());

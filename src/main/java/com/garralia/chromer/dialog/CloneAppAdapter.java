@@ -80,9 +80,9 @@ public class CloneAppAdapter extends RecyclerView.Adapter {
             moreButton = view.findViewById(R.id.img_more);
 
             com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
-                    .f(R.drawable.ic_launcher_background);
+                    .error(R.drawable.ic_launcher_background);
             com.bumptech.glide.request.RequestOptions ops = com.bumptech.glide.request.RequestOptions
-                    .bitmapTransform(new com.bumptech.glide.load.o.c.t(30));
+                    .bitmapTransform(new com.bumptech.glide.load.resource.bitmap.RoundedCorners(30));
         }
 
         /**
@@ -123,7 +123,7 @@ public class CloneAppAdapter extends RecyclerView.Adapter {
                 });
             }
 
-           binding.D(1, app);
+           binding.setVariable(1, app);
         }
     }
 
@@ -131,7 +131,7 @@ public class CloneAppAdapter extends RecyclerView.Adapter {
         // The old size is the index of the first added item.
         int last = this.items.size();
         this.items.addAll(items);
-        h(last, items.size());
+        notifyItemRangeInserted(last, items.size());
     }
 
     public void removeItemAt(int position) {
@@ -139,14 +139,14 @@ public class CloneAppAdapter extends RecyclerView.Adapter {
         if (position < items.size()) {
             items.remove(position);
         }
-        i(position);
-        h(position, items.size());
+        notifyItemRemoved(position);
+        notifyItemRangeChanged(position, items.size());
     }
 
     public void setItems(@NonNull List<InstalledApkInfo> items) {
         // Keeps the caller's list itself, so addItems and removeItemAt change that list too.
         this.items = items;
-        f();
+        notifyDataSetChanged();
     }
 
     public void setListener(AppClickListener listener) {

@@ -27,6 +27,6 @@ class FeedbackItem extends MenuItemView {
         }
         // The subject joins the feedback string, package name and version with underscores, e.g.
         // "Feedback_com.example.app_1.0".
-        a_2.u(owner.M(R.string.feedback) + "_" + app.getPackageName() + "_" + app.getVersionName(), a_2.F(""));
+        a_2.u(owner.getString(R.string.feedback) + "_" + app.getPackageName() + "_" + app.getVersionName(), a_2.F(""));
     }
 }

@@ -41,8 +41,8 @@ public class FixDetailFragment extends BindingFragment
     String obbPath;
 
     @Override
-    public void c0() {
-        super.c0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
@@ -166,7 +166,7 @@ public class FixDetailFragment extends BindingFragment
     public void onClick(View v) {
         switch(v.getId()) {
             case R.id.tv_start_download:
-                PackageUrls.openSpecialUrl(s(), packageName);
+                PackageUrls.openSpecialUrl(getContext(), packageName);
                 break;
 
             case R.id.tv_start_fix:
@@ -190,7 +190,7 @@ public class FixDetailFragment extends BindingFragment
                     final String successMessage = getString(R.string.repair_complete);
 
                     // The copy runs off the main thread.
-                    TaskExecutor.getInstance().execute(new ObbCopyTask(this, successMessage));
+                    TaskExecutor.getInstance().runInBackground(new ObbCopyTask(this, successMessage));
                 }
                 break;
         }

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Two pages in fixed order: apps at position 0, web plugins at position 1.
  */
-public class FixPagerAdapter extends androidx.fragment.app.A {
+public class FixPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
     private List<Fragment> fragments = new ArrayList<>();
     private WebPluginFragment pluginFragment = new WebPluginFragment();
     private ParallelAppsFragment appFragment = new ParallelAppsFragment();
@@ -28,12 +28,12 @@ public class FixPagerAdapter extends androidx.fragment.app.A {
 
 
     @Override
-    public int c() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public Fragment l(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k;
+import androidx.fragment.app.DialogFragment;
 
 import com.garralia.chromer.appmanager.PackageUtils;
 import com.garralia.chromer.info.AppInfo;
@@ -15,24 +15,24 @@ import com.parallel.privacybrowser.arm32.R;
 
 /**
  * Single-button dialog. The button launches the target package if getPackageInfo2 finds it,
- * otherwise it opens that package's store page. f1() runs in both cases.
+ * otherwise it opens that package's store page. dismiss() runs in both cases.
  */
-public class FreeVpnDialog extends k {
+public class FreeVpnDialog extends DialogFragment {
 
 
     public static void show(@NonNull FragmentManager manager) {
         FreeVpnDialog dialog = new FreeVpnDialog();
-        dialog.q1(manager, "free_vpn");
+        dialog.show(manager, "free_vpn");
     }
 
     @Override
-    public View b0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_dialog_free_vpn, null);
         return view;
     }
 
     @Override
-    public void s0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         view.findViewById(R.id.tv_btn_get_free).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -40,12 +40,12 @@ public class FreeVpnDialog extends k {
                 // the two must stay identical.
                 AppInfo app = PackageUtils.getPackageInfo2("com.trustyourself");
                 if (app==null) {
-                    PackageUtils.openPlayStore(h(), "com.trustyourself");
+                    PackageUtils.openPlayStore(getActivity(), "com.trustyourself");
                 } else {
                     PackageUtils.launchApp(app.getPackageName());
                 }
 
-                f1();
+                dismiss();
             }
         });
     }

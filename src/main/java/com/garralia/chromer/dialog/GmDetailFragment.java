@@ -27,8 +27,8 @@ public class GmDetailFragment extends BindingFragment implements AppDetailViewMo
     }
 
     @Override
-    public void c0() {
-        super.c0();
+    public void onDestroy() {
+        super.onDestroy();
 
         if (installer != null) {
             installer.clear();
@@ -43,7 +43,7 @@ public class GmDetailFragment extends BindingFragment implements AppDetailViewMo
 
     @Override
     protected void setupViews(View rootView) {
-        setTitle(M(R.string.title_gms_detail));
+        setTitle(getString(R.string.title_gms_detail));
 
         String pkg = GmsConstants.GMS_PACKAGE;
         installer = new AppDetailViewModel(this);
@@ -54,8 +54,8 @@ public class GmDetailFragment extends BindingFragment implements AppDetailViewMo
             @Override
             public void onClick(View v) {
 
-                if (h() != null) {
-                    h().finish();
+                if (getActivity() != null) {
+                    getActivity().finish();
                 }
             }
         });
@@ -64,9 +64,9 @@ public class GmDetailFragment extends BindingFragment implements AppDetailViewMo
 
     @Override
     public void closeInstall() {
-        // The dialog is closed only when O() is true, but the finish toast is shown in every case.
-        if (installDialog != null && installDialog.O()) {
-            installDialog.f1();
+        // The dialog is closed only when isAdded() is true, but the finish toast is shown in every case.
+        if (installDialog != null && installDialog.isAdded()) {
+            installDialog.dismiss();
         }
         AppUtils.showToast(R.string.finish);
     }
@@ -81,6 +81,6 @@ public class GmDetailFragment extends BindingFragment implements AppDetailViewMo
         if (installDialog == null) {
             installDialog = new InstallingDialog();
         }
-        installDialog.showInstalling(r(), "install", infoList);
+        installDialog.showInstalling(getChildFragmentManager(), "install", infoList);
     }
 }

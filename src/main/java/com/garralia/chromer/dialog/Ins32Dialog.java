@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k;
+import androidx.fragment.app.DialogFragment;
 
 import com.garralia.chromer.appmanager.PackageUtils;
 import com.garralia.chromer.info.AppInfo;
@@ -20,7 +20,7 @@ import com.parallel.privacybrowser.arm32.R;
  * Offers a companion app for an app whose ABI does not match this build. The arguments are "pkg"
  * and "ins32". AddAppDialog passes ins32 true from a non-32-bit build and false from a 32-bit one.
  */
-public class Ins32Dialog extends k {
+public class Ins32Dialog extends DialogFragment {
 
     public static void show(boolean ins32, String pkg, @NonNull FragmentManager manager) {
         Ins32Dialog dialog = new Ins32Dialog();
@@ -29,29 +29,29 @@ public class Ins32Dialog extends k {
         bundle.putString("pkg", pkg);
         bundle.putBoolean("ins32", ins32);
 
-        dialog.Q0(bundle);
+        dialog.setArguments(bundle);
 
-        dialog.q1(manager, "free_vpn");
+        dialog.show(manager, "free_vpn");
     }
 
     @Override
-    public View b0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_dialog_ins_32, null);
         return view;
     }
 
     @Override
-    public void s0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
 
-        // q() is dereferenced without a check, so instances must be built through show(). A
+        // getArguments() is dereferenced without a check, so instances must be built through show(). A
         // missing key falls back to an empty package and ins32 true.
-        String pkg = q().getString("pkg", "");
-        boolean ins32 = q().getBoolean("ins32", true);
+        String pkg = getArguments().getString("pkg", "");
+        boolean ins32 = getArguments().getBoolean("ins32", true);
         Drawable icon = PackageUtils.getAppIcon(pkg);
         String label = PackageUtils.getAppLabel(pkg);
 
         TextView cloneTitleView = view.findViewById(R.id.tv_clone);
-        cloneTitleView.setText(String.format("=>=> %s =>>", I().getString(R.string.title_parallel)));
+        cloneTitleView.setText(String.format("=>=> %s =>>", getResources().getString(R.string.title_parallel)));
         ImageView leftIconView = view.findViewById(R.id.img_left);
         ImageView rightIconView = view.findViewById(R.id.img_right);
         rightIconView.setImageDrawable(icon);
@@ -68,15 +68,15 @@ public class Ins32Dialog extends k {
             @Override
             public void onClick(View v) {
                 // The button launches the package when it is found, otherwise it opens its store
-                // page. f1() follows either way.
+                // page. dismiss() follows either way.
                 AppInfo pInfo = PackageUtils.getPackageInfo2("com.dualspace.cloneapp.parallelspace.lite");
                 if (pInfo != null) {
                     PackageUtils.launchApp(pInfo.getPackageName());
                 } else {
-                    PackageUtils.openPlayStore(h(), "com.dualspace.cloneapp.parallelspace.lite");
+                    PackageUtils.openPlayStore(getActivity(), "com.dualspace.cloneapp.parallelspace.lite");
                 }
 
-                f1();
+                dismiss();
             }
         });
     }

@@ -46,10 +46,11 @@ class InstalledAppScanTask implements Runnable {
                     ParallelAppsFragment owner =InstalledAppScanTask.this.owner;
                     Objects.requireNonNull(owner);
                     PInstalledApkInfo apkInfo = PluginManagerApi.getInstalledApkInfo(packageName, 0);
-                    TaskExecutor.getInstance().runOnMainThread(new AddInstalledAppTask(owner, apkInfo));
+                    TaskExecutor.getInstance().runOnUiThread(new AddInstalledAppTask(owner, apkInfo));
                 }
                 if (finish) {
-                    ParallelAppsFragment.dismissInstallDialog(InstalledAppScanTask.this.owner);
+                    // On the UI thread, after the dialog's own add transaction has run.
+                    TaskExecutor.getInstance().runOnUiThread(() -> ParallelAppsFragment.dismissInstallDialog(InstalledAppScanTask.this.owner));
                 }
             }
         });

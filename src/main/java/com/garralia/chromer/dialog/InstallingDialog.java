@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k;
+import androidx.fragment.app.DialogFragment;
 
 import com.garralia.chromer.appmanager.AppUtils;
 import com.garralia.chromer.appmanager.PackageUtils;
@@ -26,7 +26,7 @@ import java.util.List;
  * Cycles through the icon and label of each package in "pkg_list". It moves on one package per
  * repeat of the pulse animation.
  */
-public class InstallingDialog extends k {
+public class InstallingDialog extends DialogFragment {
 
 
     private ImageView iconView;
@@ -41,7 +41,7 @@ public class InstallingDialog extends k {
     private ObjectAnimator animator;
 
     @Override
-    public View b0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_dialog_installing, null);
         return view;
     }
@@ -50,8 +50,8 @@ public class InstallingDialog extends k {
      * Cancelling the animator stops the repeat callbacks that call updateContent.
      */
     @Override
-    public void d0() {
-        super.d0();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         if (iconView != null) {
             iconView.clearAnimation();
@@ -68,11 +68,11 @@ public class InstallingDialog extends k {
      * add the same instance again.
      */
     @Override
-    public void f1() {
-        androidx.fragment.app.D transaction = z().i();
+    public void dismiss() {
+        androidx.fragment.app.FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
         isShowing = false;
-        transaction.h(this);
-        transaction.d();
+        transaction.remove(this);
+        transaction.commit();
     }
 
     /**
@@ -82,23 +82,23 @@ public class InstallingDialog extends k {
     private boolean isShowing = false;
 
     @Override
-    public void s0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
 
-        // With no arguments nothing happens. A missing or empty list calls f1() before any view or
+        // With no arguments nothing happens. A missing or empty list calls dismiss() before any view or
         // animator is set up.
-        if (q() == null) {
+        if (getArguments() == null) {
             return;
         }
 
         imageIndex = 0;
-        n1(false);
+        setCancelable(false);
 
-        ArrayList<String> pkgList = q().getStringArrayList("pkg_list");
+        ArrayList<String> pkgList = getArguments().getStringArrayList("pkg_list");
         if (pkgList == null || pkgList.size() == 0) {
-            f1();
+            dismiss();
             return;
         }
-        String installMsg = q().getString("install_msg", "");
+        String installMsg = getArguments().getString("install_msg", "");
 
         iconView = view.findViewById(R.id.icon_image);
         messageView = view.findViewById(R.id.tv_install_msg);
@@ -163,12 +163,12 @@ public class InstallingDialog extends k {
         Bundle bundle = new Bundle();
         bundle.putStringArrayList("pkg_list", pkgList);
 
-        Q0(bundle);
+        setArguments(bundle);
         if (!isShowing) {
             isShowing = true;
-            androidx.fragment.app.D transaction = manager.i();
-            transaction.a(this, tag);
-            transaction.d();
+            androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
+            transaction.add(this, tag);
+            transaction.commit();
         }
     }
 }

@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.appcompat.widget.SwitchCompat;
 
 import app.install.bridge.PluginManagerApi;
-import com.garralia.chromer.activity.alias.ActivityAliasD;
+import com.garralia.chromer.activity.alias.gda;
 import com.garralia.chromer.appmanager.PackageUtils;
 import com.garralia.chromer.fragment.BindingFragment;
 import com.garralia.chromer.info.AppInfo;
@@ -25,7 +25,7 @@ public class LabFragment extends BindingFragment implements View.OnClickListener
 
     private SwitchCompat installStatusSwitch;
     /**
-     * Despite the name, this is true exactly when the GMS row stays visible. n0 refreshes the
+     * Despite the name, this is true exactly when the GMS row stays visible. onResume refreshes the
      * switch only in that case.
      */
     private boolean gmsInstalled = true;
@@ -36,18 +36,18 @@ public class LabFragment extends BindingFragment implements View.OnClickListener
     }
 
     @Override
-    public void c0() {
-        super.c0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
     protected void setupViews(View rootView) {
-        setTitle(M(R.string.title_lab));
+        setTitle(getString(R.string.title_lab));
         setBackClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (h() != null) {
-                    h().finish();
+                if (getActivity() != null) {
+                    getActivity().finish();
                 }
             }
         });
@@ -74,11 +74,11 @@ public class LabFragment extends BindingFragment implements View.OnClickListener
 
 
     @Override
-    public void n0() {
-        super.n0();
+    public void onResume() {
+        super.onResume();
 
         // Checked whenever PluginManagerApi returns a record for the package with argument 0. This
-        // is re-read on every n0, so the switch follows changes made on the install screen.
+        // is re-read on every onResume, so the switch follows changes made on the install screen.
         if (gmsInstalled) {
             PInstalledApkInfo installedApkInfo = PluginManagerApi.getInstalledApkInfo(GmsConstants.GMS_PACKAGE, 0);
             installStatusSwitch.setChecked(installedApkInfo != null);
@@ -90,15 +90,15 @@ public class LabFragment extends BindingFragment implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        // Both the guard and the intent need h(), so the click is ignored without it.
-        if (h() == null) {
+        // Both the guard and the intent need getActivity(), so the click is ignored without it.
+        if (getActivity() == null) {
             return;
         }
         int id = v.getId();
         if (id == R.id.lay_install_gms) {
 
-            Activity activity = h();
-            activity.startActivity(new Intent(activity, ActivityAliasD.class));
+            Activity activity = getActivity();
+            activity.startActivity(new Intent(activity, gda.class));
         }
     }
 }

@@ -32,7 +32,7 @@ class LoadAppsRunnable implements Runnable {
             apps = PackageUtils.getLaunchableApps();
         } else {
             List<PackageInfo> packageInfos = ChromerApplication.getInstance2().getPackageManager().getInstalledPackages(0);
-            Set<String> likedPackages = MMKV.a().getStringSet("app_like_set", new HashSet<>());
+            Set<String> likedPackages = MMKV.defaultMMKV().getStringSet("app_like_set", new HashSet<>());
             for (PackageInfo info : packageInfos) {
                 if (!PackageUtils.isSystemApp(info.applicationInfo.flags, info.packageName)) {
                     if (!likedPackages.contains(info.packageName)) {

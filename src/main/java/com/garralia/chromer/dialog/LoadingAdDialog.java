@@ -14,12 +14,14 @@ import com.parallel.privacybrowser.arm32.R;
 /**
  * Loading dialog that hands its ad container to a callback once the view exists.
  */
-public class LoadingAdDialog extends androidx.fragment.app.k {
+public class LoadingAdDialog extends androidx.fragment.app.DialogFragment {
 
     private boolean showAccelerate;
     private ViewGroup adContainer;
     private AdContainerCallback callback;
     private boolean adShown;
+    private boolean autoClose;
+    private boolean ready;
 
     @Nullable
     @Override
@@ -29,8 +31,8 @@ public class LoadingAdDialog extends androidx.fragment.app.k {
     }
 
     @Override
-    public void d0() {
-        super.d0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The callback and container content are cleared, and adShown is reset so the dialog can
         // be shown again.
         callback = null;
@@ -41,13 +43,32 @@ public class LoadingAdDialog extends androidx.fragment.app.k {
     }
 
     @Override
-    public void g1() {
-        super.g1();
+    public void dismissAllowingStateLoss() {
+        super.dismissAllowingStateLoss();
         adShown = false;
     }
 
     public void setShowAccelerate(boolean b) {
         showAccelerate = b;
+    }
+
+    public void setAutoClose(boolean autoClose) {
+        this.autoClose = autoClose;
+    }
+
+    /**
+     * Called when the page has finished: from now on the ad may be shown in the container, and
+     * with auto-close set the dialog closes.
+     */
+    public void loadAd() {
+        ready = true;
+        if (autoClose && isAdded()) {
+            dismissAllowingStateLoss();
+        }
+    }
+
+    public boolean isReady() {
+        return ready;
     }
 
     @Override
@@ -69,12 +90,12 @@ public class LoadingAdDialog extends androidx.fragment.app.k {
         // Stored even when already shown. It is then used only at the next view creation.
         this.callback = callback;
 
-        androidx.fragment.app.D tx = fm.i();
+        androidx.fragment.app.FragmentTransaction tx = fm.beginTransaction();
         // The flag stops the same dialog from being added twice under "ad_loading".
         if (!adShown) {
             adShown = true;
-            tx.a(this, "ad_loading");
-            tx.d();
+            tx.add(this, "ad_loading");
+            tx.commit();
         }
     }
 

@@ -3,7 +3,7 @@ package com.garralia.chromer.dialog;
 import android.os.Environment;
 
 import com.garralia.chromer.appmanager.AppUtils;
-import com.p.l.core.util.Logger;
+import com.p.l.base.log.Logger;
 import com.p.l.os.StorageUtils;
 
 import java.io.File;

@@ -1,7 +1,7 @@
 package com.garralia.chromer.dialog;
 
 import com.garralia.chromer.appmanager.AppUtils;
-import com.p.l.client.manager.PackageManagerClient;
+import com.p.l.client.core.ClientContext;
 import com.parallel.privacybrowser.arm32.R;
 
 /**
@@ -18,7 +18,7 @@ class PackageRemoveTask implements Runnable {
     @Override
     public void run() {
         String pkg = packageName;
-        PackageManagerClient.get().uninstallPackage(pkg, false);
+        ClientContext.get().uninstallPackage(pkg, false);
         AppUtils.postImageToast(R.drawable.icon_delete, -1);
     }
 }

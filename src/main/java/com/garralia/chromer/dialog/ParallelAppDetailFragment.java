@@ -23,8 +23,8 @@ public class ParallelAppDetailFragment extends BindingFragment implements Instal
 
 
     @Override
-    public void c0() {
-        super.c0();
+    public void onDestroy() {
+        super.onDestroy();
         // presenter stays null when the fragment had no arguments.
         if (presenter != null) {
             presenter.reset();
@@ -33,7 +33,7 @@ public class ParallelAppDetailFragment extends BindingFragment implements Instal
 
     @Override
     protected void setupViews(View view) {
-        Bundle arguments =q();
+        Bundle arguments =getArguments();
         if (arguments != null) {
             // Missing keys fall back to empty strings.
             String label = arguments.getString("label", "");
@@ -43,14 +43,14 @@ public class ParallelAppDetailFragment extends BindingFragment implements Instal
             ((ItemHeaderBinding) binding).setModel(presenter);
             presenter.bindPackage(pkg);
         } else {
-            setTitle(M(R.string.title_parallel_detail));
+            setTitle(getString(R.string.title_parallel_detail));
         }
 
         setBackClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (h() != null) {
-                    h().finish();
+                if (getActivity() != null) {
+                    getActivity().finish();
                 }
             }
         });
@@ -68,8 +68,8 @@ public class ParallelAppDetailFragment extends BindingFragment implements Instal
     public void finishInstall() {
         // The dialog may not exist if addInstallApp never ran. The toast is shown either way.
         if (this.installDialog != null) {
-            if (installDialog.O()) {
-                installDialog.f1();
+            if (installDialog.isAdded()) {
+                installDialog.dismiss();
             }
         }
         AppUtils.showToast(R.string.finish);
@@ -84,6 +84,6 @@ public class ParallelAppDetailFragment extends BindingFragment implements Instal
         if (this.installDialog == null) {
             this.installDialog = new InstallingDialog();
         }
-        this.installDialog.showInstalling(r(), "install", apps);
+        this.installDialog.showInstalling(getChildFragmentManager(), "install", apps);
     }
 }

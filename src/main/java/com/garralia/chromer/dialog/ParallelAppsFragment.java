@@ -1,5 +1,6 @@
 package com.garralia.chromer.dialog;
 
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,6 +12,7 @@ import android.widget.ProgressBar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.garralia.chromer.activity.alias.loa;
 import com.garralia.chromer.appmanager.DisplayUtils;
 import com.garralia.chromer.appmanager.PackageUrls;
 import com.garralia.chromer.appmanager.TaskExecutor;
@@ -36,11 +38,11 @@ public class ParallelAppsFragment extends MenuFragment implements CloneAppAdapte
 
     /**
      * Called from InstalledAppScanTask when a scan finishes. Does nothing unless the dialog exists
-     * and O() reports true.
+     * and isAdded() reports true.
      */
     static void dismissInstallDialog(ParallelAppsFragment fragment) {
-        if (fragment.installDialog != null && fragment.installDialog.O()) {
-            fragment.installDialog.f1();
+        if (fragment.installDialog != null && fragment.installDialog.isAdded()) {
+            fragment.installDialog.dismiss();
         }
     }
 
@@ -51,12 +53,12 @@ public class ParallelAppsFragment extends MenuFragment implements CloneAppAdapte
         if (fragment.installDialog == null) {
             fragment.installDialog = new InstallingDialog();
         }
-        fragment.installDialog.showInstalling(fragment.r(), "install", list);
+        fragment.installDialog.showInstalling(fragment.getChildFragmentManager(), "install", list);
     }
 
     @Override
-    public void c0() {
-        super.c0();
+    public void onDestroy() {
+        super.onDestroy();
         // The key must match the one passed to loadAd in setupViews.
         AdManager.getInstance().releaseAd("SPACE_MAIN_PARALLEL_TITLE");
     }
@@ -69,13 +71,13 @@ public class ParallelAppsFragment extends MenuFragment implements CloneAppAdapte
         adapter.setListener(this);
 
         // Four columns.
-        recyclerView.setLayoutManager(new GridLayoutManager(this.s(), 4));
+        recyclerView.setLayoutManager(new GridLayoutManager(this.getContext(), 4));
         recyclerView.setAdapter(adapter);
         progressBar = view.findViewById(R.id.progress);
 
         // The adapter and progressBar are assigned before this task starts, so it finds both set.
         TaskExecutor.getInstance().runInBackground(new LoadInstalledAppsTask(this));
-        setTitle(M(R.string.app_name));
+        setTitle(getString(R.string.app_name));
 
         ViewGroup banner = view.findViewById(R.id.layout_banner);
         AdManager.getInstance().loadAd("SPACE_MAIN_PARALLEL_TITLE",
@@ -86,6 +88,25 @@ public class ParallelAppsFragment extends MenuFragment implements CloneAppAdapte
     @Override
     protected int getLayoutId() {
         return R.layout.fragment_main_parallel;
+    }
+
+    /**
+     * The add tile opens the picker; a clone is launched through loa.
+     */
+    @Override
+    public void onItemClick(InstalledApkInfo item, View view, int position) {
+        if (item.placeholder) {
+            AddAppDialog.show(getChildFragmentManager(), new AppSelectAdapterCallback(this), AddAppDialog.DEFAULT_TYPE);
+        } else if (getActivity() != null) {
+            Intent intent = new Intent(getActivity(), loa.class);
+            intent.putExtra("pkg", item.getPackageName());
+            startActivity(intent);
+        }
+    }
+
+    @Override
+    public void onMoreClick(InstalledApkInfo item, View view, int position) {
+        showAppPopup(item, view, position);
     }
 
     /**

@@ -94,10 +94,10 @@ public class PluginListAdapter extends RecyclerView.Adapter {
             nameView = view.findViewById(R.id.tv_plugin_name);
             moreButton = view.findViewById(R.id.img_more);
             com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
-                    .f(R.drawable.ic_launcher_background);
+                    .error(R.drawable.ic_launcher_background);
             // Built once per holder and reused for every icon it shows.
             iconOptions = com.bumptech.glide.request.RequestOptions
-                    .bitmapTransform(new com.bumptech.glide.load.o.c.t(30));
+                    .bitmapTransform(new com.bumptech.glide.load.resource.bitmap.RoundedCorners(30));
         }
 
         public void bind(@NonNull final IconSource icon) {
@@ -145,7 +145,7 @@ public class PluginListAdapter extends RecyclerView.Adapter {
         if (items != null) {
             items.add(entry);
             // The index of the just-added last item.
-            g(items.size()-1);
+            notifyItemInserted(items.size()-1);
         }
     }
 

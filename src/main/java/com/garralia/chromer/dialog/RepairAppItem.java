@@ -32,7 +32,7 @@ class RepairAppItem extends MenuItemView {
         }
         Fragment parallelAppsFragment = this.owner;
         InstalledApkInfo info = app;
-        Activity activity = parallelAppsFragment.h();
+        Activity activity = parallelAppsFragment.getActivity();
         Bundle bundle = new Bundle();
         // Same "pkg" and "label" extras as AppSettingsItem; only the target activity differs.
         bundle.putString("pkg", info.getPackageName());

@@ -15,11 +15,11 @@ class ShowAppsTask implements Runnable {
 
     @Override
     public void run() {
-        // Drops the result when h() is null or destroyed or O() is false, so the views are never
+        // Drops the result when getActivity() is null or destroyed or isAdded() is false, so the views are never
         // touched after the screen is gone.
-        if (outer.h() == null
-                || !outer.O()
-                || outer.h().isDestroyed()) {
+        if (outer.getActivity() == null
+                || !outer.isAdded()
+                || outer.getActivity().isDestroyed()) {
             return;
         }
 

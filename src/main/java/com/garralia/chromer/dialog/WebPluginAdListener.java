@@ -13,9 +13,9 @@ class WebPluginAdListener extends AdListener {
 
     @Override
     public void onAdLoaded(String str) {
-        // The ad can load after the screen has gone. Skip when h() is null, destroyed or
+        // The ad can load after the screen has gone. Skip when getActivity() is null, destroyed or
         // finishing.
-        if (owner.h() == null || owner.h().isDestroyed() || owner.h().isFinishing()) {
+        if (owner.getActivity() == null || owner.getActivity().isDestroyed() || owner.getActivity().isFinishing()) {
             return;
         }
         PluginEntry pluginEntry = new PluginEntry(0, "", "");

@@ -1,5 +1,6 @@
 package com.garralia.chromer.dialog;
 
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garralia.chromer.ac.webplugin.IconSource;
 import com.garralia.chromer.appmanager.DisplayUtils;
+import com.garralia.chromer.appmanager.ShortcutCreator;
 import com.garralia.chromer.fragment.MenuFragment;
 import com.garralia.chromer.view.MenuItemView;
 import com.ok.ad.sdk.AdManager;
@@ -29,8 +31,8 @@ public class WebPluginFragment extends MenuFragment implements PluginListAdapter
     PopupWindow popupWindow = null;
 
     @Override
-    public void c0() {
-        super.c0();
+    public void onDestroy() {
+        super.onDestroy();
         // Use the same ad key as loadAd in setupViews, so the ad loaded there is the one released
         // here.
         AdManager.getInstance().releaseAd("SPACE_MAIN_WEB_PLUGIN_ICON");
@@ -42,20 +44,33 @@ public class WebPluginFragment extends MenuFragment implements PluginListAdapter
         super.setupViews(view);
         recyclerView = view.findViewById(R.id.recyclerview);
 
-        adapter = new PluginListAdapter(h());
+        adapter = new PluginListAdapter(getActivity());
         adapter.setItems(a_2.G());
         adapter.setListener(this);
 
         // Four columns.
-        recyclerView.setLayoutManager(new GridLayoutManager(this.s(), 4));
+        recyclerView.setLayoutManager(new GridLayoutManager(this.getContext(), 4));
         recyclerView.setAdapter(adapter);
 
-        setTitle(M(R.string.title_link));
+        setTitle(getString(R.string.title_link));
 
         // loadAd is called last, so the adapter already exists when WebPluginAdListener adds an
         // item to it.
         AdManager.getInstance().loadAd("SPACE_MAIN_WEB_PLUGIN_ICON",
                 new WebPluginAdListener(this));
+    }
+
+    @Override
+    public void onItemClick(IconSource item, View view) {
+        Intent intent = ShortcutCreator.createPluginIntent(item.url);
+        if (intent != null) {
+            startActivity(intent);
+        }
+    }
+
+    @Override
+    public void onMoreClick(IconSource item, View view) {
+        showPluginPopup(item, view);
     }
 
     @Override

@@ -27,10 +27,10 @@ public abstract class BindingFragment extends Fragment {
     }
 
     /**
-     * Does nothing when N() returns null or the root has no tv_common_title.
+     * Does nothing when getView() returns null or the root has no tv_common_title.
      */
     public void setTitle(String title) {
-        View root = N();
+        View root = getView();
         if (root == null) return;
         TextView tvTitle = root.findViewById(R.id.tv_common_title);
         if (tvTitle != null) {
@@ -39,7 +39,7 @@ public abstract class BindingFragment extends Fragment {
     }
 
     public void setBackClickListener(View.OnClickListener listener) {
-        View root = N();
+        View root = getView();
         if (root == null) return;
         ImageView imageClose = root.findViewById(R.id.img_back);
         if (imageClose != null) {

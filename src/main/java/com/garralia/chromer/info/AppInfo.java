@@ -9,7 +9,7 @@ import com.garralia.chromer.activity.alias.ChromerApplication;
 import com.garralia.chromer.appmanager.IconCache;
 import com.garralia.chromer.appmanager.PackageUtils;
 
-import reflection.hidden.framework.content.pm.ApplicationInfoRef;
+import reflect.mirror.android.content.pm.ApplicationInfoMirror;
 
 /**
  * 先初始化之后,无label/icon
@@ -33,7 +33,7 @@ public class AppInfo extends AppItem {
 
         if (info != null) {
             packageName = info.packageName;
-            String abi = ApplicationInfoRef.primaryCpuAbi.get(info.applicationInfo);
+            String abi = ApplicationInfoMirror.primaryCpuAbi.get(info.applicationInfo);
 
             if (TextUtils.isEmpty(abi)) {
                 // 未知的abi

@@ -33,18 +33,18 @@ public class RateDialog extends DialogFragment {
     public static void showRateDialog(FragmentActivity activity) {
         // Nothing is added once the activity is finishing.
         if(!activity.isFinishing()) {
-            FragmentTransaction transaction = activity.getSupportFragmentManager().i();
+            FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
             transaction.add(new RateDialog(), null);
-            transaction.d();
-            activity.getSupportFragmentManager().V();
+            transaction.commit();
+            activity.getSupportFragmentManager().executePendingTransactions();
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The title feature must be requested before the content view is inflated into the window.
-        i1().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        i1().setCanceledOnTouchOutside(false);
+        requireDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        requireDialog().setCanceledOnTouchOutside(false);
         View contentView = inflater.inflate(R.layout.dialog_rate, container);
         rateButton = (Button) contentView.findViewById(R.id.rate_dialog_btn);
         rateButton.setOnClickListener(new View.OnClickListener() {
@@ -68,7 +68,7 @@ public class RateDialog extends DialogFragment {
         starViews.add((ImageView) contentView.findViewById(R.id.rate_star_4));
         starViews.add((ImageView) contentView.findViewById(R.id.rate_star_5));
 
-        Window window = i1().getWindow();
+        Window window = requireDialog().getWindow();
         window.setBackgroundDrawableResource(R.color.color_transparent);
         window.setGravity(Gravity.TOP);
         // Top padding is a twenty-fifth of getScreenHeight() passed through dpToPx, e.g. 2000
@@ -93,11 +93,11 @@ public class RateDialog extends DialogFragment {
     static void submitRating(RateDialog dialog) {
         if (!dialog.rated) // default 5 stars
             dialog.rating = 5;
-        dialog.g1();
+        dialog.dismissAllowingStateLoss();
         // Four or five stars open this package's store page; one to three go to feedback instead.
         if (dialog.rating > 3) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + dialog.s().getPackageName()));
+            intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + dialog.getContext().getPackageName()));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // With no app able to open the link, the dialog has already been handled and nothing
             // else happens.
@@ -106,7 +106,7 @@ public class RateDialog extends DialogFragment {
             } catch (ActivityNotFoundException ignored) {
             }
         } else {
-            androidx.constraintlayout.motion.widget.a_2.u("FeedBack_" + dialog.M(R.string.feedback),
+            androidx.constraintlayout.motion.widget.a_2.u("FeedBack_" + dialog.getString(R.string.feedback),
                     androidx.constraintlayout.motion.widget.a_2.F(""));
         }
     }

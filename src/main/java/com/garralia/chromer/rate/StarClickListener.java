@@ -15,7 +15,7 @@ class StarClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.rated = true;
-        dialog.rateButton.setBackground(dialog.h().getResources().getDrawable(R.drawable.rate_btn_one_color));
+        dialog.rateButton.setBackground(dialog.getActivity().getResources().getDrawable(R.drawable.rate_btn_one_color));
         // Index maps straight to the rating: the third star gives idx 2 and rating 3, and lights
         // stars 0 to 2.
         int idx = dialog.starViews.indexOf(v);

@@ -3,12 +3,12 @@ package com.garralia.chromer.ac.webplugin;
 /**
  * Callback with no behaviour. The activity argument is not stored.
  */
-class PluginAdCallback extends com.ok.ad.sdk.e_2 {
+class PluginAdCallback extends com.ok.ad.sdk.AdShowListener {
     PluginAdCallback(PluginBaseActivity activity) {
     }
 
     @Override
-    public void a(String placementId) {
+    public void onAdShow(String placementId) {
 
     }
 }

@@ -64,7 +64,7 @@ public abstract class PluginBaseActivity extends CommonWebActivity implements Vi
         LinearLayout menuView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.main_pop_content, null);
         MenuItemView homeView = new MenuItemView(R.drawable.icon_home) {
             @Override
-            public void onAction() {
+            public void onItemClick() {
                 if (popupWindow != null && popupWindow.isShowing()) {
                     popupWindow.dismiss();
                 }
@@ -75,7 +75,7 @@ public abstract class PluginBaseActivity extends CommonWebActivity implements Vi
 
         MenuItemView reloadView = new MenuItemView(R.drawable.icon_refresh) {
             @Override
-            public void onAction() {
+            public void onItemClick() {
                 if (popupWindow != null && popupWindow.isShowing()) {
                     popupWindow.dismiss();
                 }
@@ -84,7 +84,7 @@ public abstract class PluginBaseActivity extends CommonWebActivity implements Vi
         };
         MenuItemView backView = new MenuItemView(R.drawable.icon_return) {
             @Override
-            public void onAction() {
+            public void onItemClick() {
                 if (popupWindow != null && popupWindow.isShowing()) {
                     popupWindow.dismiss();
                 }
@@ -94,7 +94,7 @@ public abstract class PluginBaseActivity extends CommonWebActivity implements Vi
 
         MenuItemView feedView = new MenuItemView(R.drawable.icon_feedback) {
             @Override
-            public void onAction() {
+            public void onItemClick() {
                 if (popupWindow != null && popupWindow.isShowing()) {
                     popupWindow.dismiss();
                 }
@@ -104,7 +104,7 @@ public abstract class PluginBaseActivity extends CommonWebActivity implements Vi
         };
         MenuItemView exitView = new MenuItemView(R.drawable.icon_exit, false) {
             @Override
-            public void onAction() {
+            public void onItemClick() {
                 if (popupWindow != null && popupWindow.isShowing()) {
                     popupWindow.dismiss();
                 }
@@ -113,12 +113,12 @@ public abstract class PluginBaseActivity extends CommonWebActivity implements Vi
         };
 
 
-        menuView.addView(homeView.getView());
+        menuView.addView(homeView.createView());
 
-        menuView.addView(reloadView.getView());
-        menuView.addView(backView.getView());
-        menuView.addView(feedView.getView());
-        menuView.addView(exitView.getView());
+        menuView.addView(reloadView.createView());
+        menuView.addView(backView.createView());
+        menuView.addView(feedView.createView());
+        menuView.addView(exitView.createView());
 
         return menuView;
     }
@@ -177,7 +177,7 @@ public abstract class PluginBaseActivity extends CommonWebActivity implements Vi
         super.onDestroy();
         // Uses the same placement name as initViews and PluginAdListener; keep all three
         // identical.
-        com.ok.ad.sdk.a_2.b().a("SPACE_WEB_PLUGIN_NATIVE");
+        com.ok.ad.sdk.AdManager.getInstance().releaseAd("SPACE_WEB_PLUGIN_NATIVE");
     }
 
     @Override
@@ -191,9 +191,9 @@ public abstract class PluginBaseActivity extends CommonWebActivity implements Vi
         adHelper.setAutoClose(false);
         // The ad container starts GONE. PluginAdListener reveals it only when the ad callback
         // fires and the dialog is ready.
-        adHelper.show(fragmentManager(), adContainer -> {
+        adHelper.show(getSupportFragmentManager(), adContainer -> {
             adContainer.setVisibility(View.GONE);
-            com.ok.ad.sdk.a_2.b().e("SPACE_WEB_PLUGIN_NATIVE", new PluginAdListener(this, adContainer));
+            com.ok.ad.sdk.AdManager.getInstance().loadAd("SPACE_WEB_PLUGIN_NATIVE", new PluginAdListener(this, adContainer));
         });
 
         // Each plugin screen opened uses up one accelerate credit, for example 3 becomes 2. The

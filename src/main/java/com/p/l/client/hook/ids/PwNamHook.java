@@ -1,6 +1,6 @@
 package com.p.l.client.hook.ids;
 
-import com.p.l.helper.common.ReflectedObject;
+import com.p.l.common.utils.Reflector;
 import com.p.l.client.ClientConfig;
 import com.p.l.client.core.ClientContext;
 import com.p.l.client.hook.base.HookMethodHandler;
@@ -12,7 +12,7 @@ class PwNamHook extends HookMethodHandler {
 	@Override
 	public Object logAfter(Object who, Method method, Object[] args, Object result) throws Throwable {
 		if (result != null) {
-			ReflectedObject wrapper = ReflectedObject.wrap(result);
+			Reflector wrapper = Reflector.on(result);
 			int uid = (int) wrapper.getField("pw_uid");
 			// Only an entry for the virtual uid is rewritten. A null result, where no entry was
 			// found, is returned unchanged.

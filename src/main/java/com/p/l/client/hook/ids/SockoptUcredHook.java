@@ -1,6 +1,6 @@
 package com.p.l.client.hook.ids;
 
-import com.p.l.helper.common.ReflectedObject;
+import com.p.l.common.utils.Reflector;
 import com.p.l.client.core.ClientContext;
 import com.p.l.client.hook.base.HookMethodHandler;
 
@@ -11,7 +11,7 @@ class SockoptUcredHook extends HookMethodHandler {
 	@Override
 	public Object logAfter(Object who, Method method, Object[] args, Object result) throws Throwable {
 		if (result != null) {
-			ReflectedObject wrapper = ReflectedObject.wrap(result);
+			Reflector wrapper = Reflector.on(result);
 			int uid = (int) wrapper.getField("uid");
 			// Peer credentials that carry the virtual uid are replaced with getUid(). Other uids
 			// and a null result pass through.

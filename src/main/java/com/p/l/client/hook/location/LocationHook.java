@@ -3,18 +3,21 @@ package com.p.l.client.hook.location;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.location.ILocationListener;
+import android.location.ILocationManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.location.LocationProvider;
 import android.location.LocationRequest;
 import android.os.Build;
-import android.os.Bundle;
+import android.os.IBinder;
 import android.os.IInterface;
+import android.os.IRemoteCallback;
 import android.os.RemoteException;
+import android.os.ServiceManager;
 import android.os.WorkSource;
 import android.text.TextUtils;
 
-import com.p.l.helper.common.Logger;
+import com.p.l.base.log.Logger;
 import com.p.l.client.ClientConfig;
 import com.p.l.client.core.ClientContext;
 import com.p.l.client.hook.handler.MethodHook;
@@ -23,6 +26,7 @@ import com.p.l.util.CompatUtils;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import mirror.platform.framework.location.GeocoderParamsMirror;
@@ -46,6 +50,21 @@ public class LocationHook extends ServiceHookBase {
 
 	public LocationHook(Context context, IInterface orig) {
 		super(context, orig, Context.LOCATION_SERVICE);
+	}
+
+	/**
+	 * Puts a LocationHook in front of this process's location service. Does nothing where the
+	 * process has no location service.
+	 */
+	public static void install() {
+		IBinder binder = ServiceManager.getService(Context.LOCATION_SERVICE);
+		if (binder == null)
+			return;
+		try {
+			new LocationHook(ClientContext.get().getContext(), ILocationManager.Stub.asInterface(binder)).hookService();
+		} catch (ReflectiveOperationException e) {
+			Logger.d("LocationHook", "install failed: " + e);
+		}
 	}
 
 
@@ -139,7 +158,7 @@ public class LocationHook extends ServiceHookBase {
 			}
 			if(CompatUtils.isAndroid12OrAbove()) {
 				hooks.put("registerLocationListener", new RequestLocationHook());
-				hooks.put("unregisterLocationListener", new NoOpHook());
+				hooks.put("unregisterLocationListener", new RemoveUpdatesHook());
 				hooks.put("registerLocationPendingIntent", new MethodHook.MethodHookWithArg(3));
 				hooks.put("registerGnssNmeaCallback", new MethodHook.MethodHookWithArg(1));
 				hooks.put("getFromLocationName", new PackageUidHook());
@@ -345,8 +364,10 @@ public class LocationHook extends ServiceHookBase {
 						LocationRequestMirror.mWorkSource.set(request, null);
 				}
 			}
-			String provider = LocationRequestMirror.mProvider.get(request);
-			int listenerIndex = CompatUtils.indexOfNthClass(args, ILocationListener.class, 0);
+			// From Android 12 the provider is the first argument; the request's own field is
+			// left null by LocationRequest.Builder.
+			String provider = (String) args[0];
+			int listenerIndex = CompatUtils.indexOfInstanceFrom(args, ILocationListener.class, 0);
 			if (provider != null && listenerIndex >= 0) {
 				// A non-fused provider is moved to fused when one is available. args[0] is updated
 				// too, so the provider argument matches the request.
@@ -399,27 +420,24 @@ public class LocationHook extends ServiceHookBase {
 		}
 
 		@Override
-		public void onLocationChanged(Location location) throws RemoteException {
-			if (location != null) {
-				if (TextUtils.equals("network", location.getProvider()))
-					location.setProvider(LocationManager.GPS_PROVIDER);
+		public void onLocationChanged(List<Location> locations, IRemoteCallback onCompleteCallback) throws RemoteException {
+			for (Location location : locations) {
+				if (location != null) {
+					if (TextUtils.equals("network", location.getProvider()))
+						location.setProvider(LocationManager.GPS_PROVIDER);
+				}
 			}
-			delegate.onLocationChanged(location);
+			delegate.onLocationChanged(locations, onCompleteCallback);
 		}
 
 		@Override
-		public void onProviderDisabled(String provider) throws RemoteException {
-			delegate.onProviderDisabled(provider);
+		public void onProviderEnabledChanged(String provider, boolean enabled) throws RemoteException {
+			delegate.onProviderEnabledChanged(provider, enabled);
 		}
 
 		@Override
-		public void onProviderEnabled(String provider) throws RemoteException {
-			delegate.onProviderEnabled(provider);
-		}
-
-		@Override
-		public void onStatusChanged(String provider, int status, Bundle extras) throws RemoteException {
-			delegate.onStatusChanged(provider, status, extras);
+		public void onFlushComplete(int requestCode) throws RemoteException {
+			delegate.onFlushComplete(requestCode);
 		}
 	}
 }

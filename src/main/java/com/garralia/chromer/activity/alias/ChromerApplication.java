@@ -14,9 +14,9 @@ import com.tencent.mmkv.MMKV;
 /**
  * Application class. Its static instance is set in attachBaseContext, which runs before onCreate.
  */
-public class ma extends AppConfigInitializer {
+public class ChromerApplication extends AppConfigInitializer {
 
-    private static ma instance = null;
+    private static ChromerApplication instance = null;
 
     @Override
     protected void attachBaseContext(Context base) {
@@ -47,7 +47,7 @@ public class ma extends AppConfigInitializer {
         b.d.a.a.a_2.b(new AdInitializer());
     }
 
-    public static ma getInstance2() {
+    public static ChromerApplication getInstance2() {
         return instance;
     }
 

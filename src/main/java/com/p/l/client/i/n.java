@@ -1,0 +1,9 @@
+package com.p.l.client.i;
+
+/**
+ * Names the engine's provider.
+ */
+public class n {
+    /** Authority of the engine's content provider, as the manifest declares it. */
+    public static final String a = "com.parallel.privacybrowser.arm32.engine";
+}

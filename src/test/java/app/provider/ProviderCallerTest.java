@@ -1,0 +1,87 @@
+package app.provider;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.SystemClock;
+
+import com.p.l.client.d.a_2;
+import com.p.l.client.i.l;
+import com.p.l.client.i.n;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 1/14: the splash's ensure_created call and ProviderCaller's error paths. */
+@RunWith(RobolectricTestRunner.class)
+public class ProviderCallerTest {
+
+    @Test
+    public void ensureCreatedReachesTheEngineProviderAsTheSplashCallsIt() {
+        l call = new l(a_2.a().e(), n.a);
+        call.b("ensure_created");
+        assertNotNull(call.a());
+    }
+
+    @Test
+    public void missingProviderGivesNullAfterItsRetries() {
+        Context context = RuntimeEnvironment.getApplication();
+        long start = SystemClock.uptimeMillis();
+        assertNull(ProviderCaller.callProvider(context, Uri.parse("content://no.such.provider"), "ensure_created", null, null));
+        assertTrue(SystemClock.uptimeMillis() - start >= 500);
+    }
+
+    @Test
+    public void throwingCallGivesNull() {
+        Robolectric.setupContentProvider(Throwing.class, "throwing.provider");
+        Context context = RuntimeEnvironment.getApplication();
+        assertNull(ProviderCaller.callProvider(context, Uri.parse("content://throwing.provider"), "m", null, null));
+    }
+
+    public static class Throwing extends ContentProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            throw new IllegalStateException(method);
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String s, String[] a) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String s, String[] a) {
+            return 0;
+        }
+    }
+}

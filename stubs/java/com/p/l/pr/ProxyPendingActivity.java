@@ -1,0 +1,5 @@
+// Stands in for the virtualisation engine's pending-intent activity; only its class name is used, to name proxy components.
+package com.p.l.pr;
+
+public class ProxyPendingActivity {
+}
