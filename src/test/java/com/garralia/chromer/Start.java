@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -30,6 +31,9 @@ import java.util.concurrent.TimeUnit;
 public class Start {
     @Test
     public void start() throws Exception {
+        // What a device gives the host's ApplicationInfo and Robolectric leaves null (the app reads its ABI from it)
+        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir =
+                "/data/app/" + RuntimeEnvironment.getApplication().getPackageName() + "/lib/arm";
         Activity splash = Robolectric.buildActivity(spa.class).setup().get();
         Intent next = null;
         for (int step = 0; next == null && step < 30; step++) {
@@ -48,6 +52,7 @@ public class Start {
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        Thread.sleep(3000); // the signature check runs 3 s after the start
         System.out.println("Activity on top: " + top.getClass().getName());
         System.out.println("Window written to: " + png);
     }

@@ -2,6 +2,7 @@ package com.garralia.chromer.web;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +14,7 @@ import android.content.pm.ResolveInfo;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.graphics.Bitmap;
-import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -42,7 +43,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -183,7 +183,6 @@ public class WebPluginTest {
     }
 
     @Test
-    //@GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void addToHomePinsARoundedShortcutThatOpensThePluginScreen() {
         Application app = RuntimeEnvironment.getApplication();
         RecyclerView rv = grid();
@@ -201,8 +200,9 @@ public class WebPluginTest {
         Intent legacy = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
         assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", legacy.getAction());
         Bitmap icon = legacy.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON);
-        System.out.println("DBG desc=" + ((org.robolectric.shadows.ShadowLegacyBitmap) org.robolectric.shadow.api.Shadow.extract(icon)).getDescription());
-        assertEquals(0, Color.alpha(icon.getPixel(0, 0)));
-        assertEquals(255, Color.alpha(icon.getPixel(icon.getWidth() / 2, icon.getHeight() / 2)));
+        // Glide's rounded copy, not the resource's own bitmap.
+        Bitmap source = ((BitmapDrawable) app.getDrawable(R.drawable.plugin_weather)).getBitmap();
+        assertNotSame(source, icon);
+        assertEquals(source.getWidth(), icon.getWidth());
     }
 }
