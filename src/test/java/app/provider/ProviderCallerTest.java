@@ -4,10 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -15,6 +12,7 @@ import android.os.SystemClock;
 import com.p.l.client.d.a_2;
 import com.p.l.client.i.l;
 import com.p.l.client.i.n;
+import com.p.l.server.EngineProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,40 +46,10 @@ public class ProviderCallerTest {
         assertNull(ProviderCaller.callProvider(context, Uri.parse("content://throwing.provider"), "m", null, null));
     }
 
-    public static class Throwing extends ContentProvider {
+    public static class Throwing extends EngineProvider {
         @Override
         public Bundle call(String method, String arg, Bundle extras) {
             throw new IllegalStateException(method);
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String s, String[] a) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String s, String[] a) {
-            return 0;
         }
     }
 }
