@@ -15,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -24,10 +23,10 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The start (README): runs the app from its launcher spa through the real Application, lets the splash hand
- * off, prints the activity then on top and writes a PNG of its window. Run alone, not in the test suite.
+ * off, prints the activity then on top and writes a PNG of its window. Run alone, not in the test suite, with
+ * -Drobolectric.graphicsMode=NATIVE where Robolectric has native graphics (Linux x86_64), else LEGACY (a blank PNG).
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
     @Test
     public void start() throws Exception {
