@@ -21,7 +21,6 @@ public class LoadingAdDialog extends androidx.fragment.app.DialogFragment {
     private AdContainerCallback callback;
     private boolean adShown;
     private boolean autoClose;
-    private boolean ready;
 
     @Nullable
     @Override
@@ -56,19 +55,16 @@ public class LoadingAdDialog extends androidx.fragment.app.DialogFragment {
         this.autoClose = autoClose;
     }
 
-    /**
-     * Called when the page has finished: from now on the ad may be shown in the container, and
-     * with auto-close set the dialog closes.
-     */
+    /** Called when the page has finished: with auto-close set the dialog closes. */
     public void loadAd() {
-        ready = true;
         if (autoClose && isAdded()) {
             dismissAllowingStateLoss();
         }
     }
 
+    /** True while the dialog is added and its ad container is in place. */
     public boolean isReady() {
-        return ready;
+        return isAdded() && adContainer != null;
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.garralia.chromer.web;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -24,6 +25,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -101,14 +103,22 @@ public class WebPluginTest {
         assertEquals(PluginTwitterActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("https://mobile.twitter.com/", intent.getStringExtra("key_url"));
 
-        ShadowWebView slow = web(Robolectric.buildActivity(PluginTwitterActivity.class, intent).setup().get());
+        PluginTwitterActivity screen = Robolectric.buildActivity(PluginTwitterActivity.class, intent).setup().get();
+        ShadowWebView slow = web(screen);
         assertNull(slow.getLastLoadedUrl());
+        View dialog = screen.getSupportFragmentManager().findFragmentByTag("ad_loading").requireView();
+        ViewGroup ad = dialog.findViewById(R.id.native_content);
+        assertEquals("Ad", ((TextView) ad.getChildAt(0)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("https://mobile.twitter.com/", slow.getLastLoadedUrl());
 
         MMKV.defaultMMKV().putInt("cloud_accelerate_count", 3);
-        ShadowWebView fast = web(Robolectric.buildActivity(PluginTwitterActivity.class, intent).setup().get());
-        assertEquals("https://mobile.twitter.com/", fast.getLastLoadedUrl());
+        PluginTwitterActivity fastScreen = Robolectric.buildActivity(PluginTwitterActivity.class, intent).setup().get();
+        assertEquals("https://mobile.twitter.com/", web(fastScreen).getLastLoadedUrl());
+        ImageView mark = fastScreen.getSupportFragmentManager().findFragmentByTag("ad_loading").requireView()
+                .findViewById(R.id.img_accelerate);
+        assertEquals(View.VISIBLE, mark.getVisibility());
+        assertNotNull(mark.getDrawable());
         assertEquals(2, AppUtils.getCloudAccelerateCount());
     }
 
