@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 
 import androidx.viewpager.widget.ViewPager;
@@ -38,7 +39,7 @@ public class SplashStartTest {
     }
 
     @Test
-    public void startReachesMainScreenWhoseMenuIconOpensMenu() {
+    public void startReachesMainScreenWhoseMenuIconOpensMenu() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof ChromerApplication);
         SplashActivity splash = Robolectric.buildActivity(spa.class).setup().get();
         Intent next = awaitNext(splash);
@@ -46,6 +47,9 @@ public class SplashStartTest {
         // The task that navigated cancelled the 2 s timeout.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertNull(shadowOf(splash).peekNextStartedActivity());
+        // The splash leaves no history, so Back from the main screen leaves the app.
+        assertTrue((splash.getPackageManager().getActivityInfo(splash.getComponentName(), 0).flags
+                & ActivityInfo.FLAG_NO_HISTORY) != 0);
 
         maa main = Robolectric.buildActivity(maa.class, next).setup().get();
         ViewPager pager = main.findViewById(R.id.view_pager);
