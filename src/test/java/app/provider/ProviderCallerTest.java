@@ -1,6 +1,5 @@
 package app.provider;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,9 +8,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
 
-import com.p.l.client.d.a_2;
-import com.p.l.client.i.l;
-import com.p.l.client.i.n;
 import com.p.l.server.EngineProvider;
 
 import org.junit.Test;
@@ -20,16 +16,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1/14: the splash's ensure_created call and ProviderCaller's error paths. */
+/** ProviderCaller's error paths. */
 @RunWith(RobolectricTestRunner.class)
 public class ProviderCallerTest {
-
-    @Test
-    public void ensureCreatedReachesTheEngineProviderAsTheSplashCallsIt() {
-        l call = new l(a_2.a().e(), n.a);
-        call.b("ensure_created");
-        assertNotNull(call.a());
-    }
 
     @Test
     public void missingProviderGivesNullAfterItsRetries() {

@@ -13,16 +13,13 @@ public class LaBaseActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return R.layout.activity_fragment_host;
+        return R.layout.activity_detail;
     }
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        // A restored activity gets its fragment back from the saved state.
-        if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.fragment_container, new LabFragment())
-                    .commit();
-        }
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.act_detail_root, new LabFragment())
+                .commit();
     }
 }

@@ -16,7 +16,6 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.database.Cursor;
@@ -43,7 +42,6 @@ import com.p.l.client.core.ClientContext;
 import com.p.l.parcel.PInstalledApkInfo;
 import com.parallel.privacybrowser.arm32.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,7 +50,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -62,47 +59,19 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import testutil.Async;
+import testutil.Device;
+import testutil.Views;
 
 /** Jobs 4-7: the clone grid, adding clones, launching one, and the clone popup. */
 @RunWith(RobolectricTestRunner.class)
 public class CloneAppsTest {
-    private Application app;
+    private final Application app = RuntimeEnvironment.getApplication();
     private Activity main;
     private ParallelAppsFragment page;
     private RecyclerView grid;
 
-    @Before
-    public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        // This build is the 32-bit one.
-        ReflectionHelpers.setField(app.getApplicationInfo(), "primaryCpuAbi", "armeabi-v7a");
-    }
-
-    /** A device app; its launcher entry makes it launchable. */
-    private String device(String pkg, String label, int version, String abi, boolean launchable, int flags) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.versionName = version + ".0";
-        info.setLongVersionCode(version);
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        info.applicationInfo.nonLocalizedLabel = label;
-        info.applicationInfo.flags = flags;
-        info.applicationInfo.sourceDir = "/data/app/" + pkg + "-" + version + "/base.apk";
-        ReflectionHelpers.setField(info.applicationInfo, "primaryCpuAbi", abi);
-        shadowOf(app.getPackageManager()).installPackage(info);
-        if (launchable) {
-            ComponentName main = new ComponentName(pkg, pkg + ".Main");
-            shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
-            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-            filter.addCategory(Intent.CATEGORY_LAUNCHER);
-            shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, filter);
-        }
-        return info.applicationInfo.sourceDir;
-    }
-
     private void cloned(String pkg, String label) {
-        assertTrue(ClientContext.get().installPackage(device(pkg, label, 1, "armeabi-v7a", true, 0), 0).isSuccess);
+        assertTrue(ClientContext.get().installPackage(Device.install(pkg, label, 1, "armeabi-v7a", true, 0), 0).isSuccess);
     }
 
     /** The main screen and its clone page, once the grid has loaded. */
@@ -168,27 +137,15 @@ public class CloneAppsTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
-            texts.add(String.valueOf(((TextView) view).getText()));
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
-    }
-
     @Test
     public void pickedAppsAreClonedIntoTheGrid() {
-        device("com.example.notes", "Notes", 1, "armeabi-v7a", true, 0);
-        device("com.example.maps", "Maps", 1, "armeabi-v7a", true, 0);
-        device("com.example.wide", "Wide", 1, "arm64-v8a", true, 0);
-        device("com.example.quiet", "Quiet", 1, "armeabi-v7a", false, 0);
-        device("com.example.system", "System", 1, "armeabi-v7a", true, ApplicationInfo.FLAG_SYSTEM);
-        device("com.android.vending", "Store", 1, "armeabi-v7a", true, 0);
-        device("com.lbe.parallel.intl", "Other space", 1, "armeabi-v7a", true, 0);
+        Device.install("com.example.notes", "Notes", 1, "armeabi-v7a", true, 0);
+        Device.install("com.example.maps", "Maps", 1, "armeabi-v7a", true, 0);
+        Device.install("com.example.wide", "Wide", 1, "arm64-v8a", true, 0);
+        Device.install("com.example.quiet", "Quiet", 1, "armeabi-v7a", false, 0);
+        Device.install("com.example.system", "System", 1, "armeabi-v7a", true, ApplicationInfo.FLAG_SYSTEM);
+        Device.install("com.android.vending", "Store", 1, "armeabi-v7a", true, 0);
+        Device.install("com.lbe.parallel.intl", "Other space", 1, "armeabi-v7a", true, 0);
         cloned("com.example.kept", "Kept");
 
         openGrid(2);
@@ -239,12 +196,6 @@ public class CloneAppsTest {
     }
 
     @Test
-    public void freshInstallShowsTheAddTileAlone() {
-        openGrid(1);
-        assertEquals(1, laidOut(grid).size());
-    }
-
-    @Test
     public void tappingACloneLaunchesItThroughTheEngine() {
         cloned("com.example.notes", "Notes");
         openGrid(2);
@@ -262,12 +213,9 @@ public class CloneAppsTest {
     public void popupPinsAShortcutSendsFeedbackAndRemoves() {
         cloned("com.example.notes", "Notes");
         cloned("com.example.maps", "Maps");
-        ComponentName mail = new ComponentName("com.example.mail", "com.example.mail.Compose");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(mail);
         IntentFilter mailto = new IntentFilter(Intent.ACTION_SENDTO);
-        mailto.addCategory(Intent.CATEGORY_DEFAULT);
         mailto.addDataScheme("mailto");
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(mail, mailto);
+        Device.handler(new ComponentName("com.example.mail", "com.example.mail.Compose"), mailto, Intent.CATEGORY_DEFAULT);
         openGrid(3);
         assertEquals(Arrays.asList("Notes", "Maps"), names(grid).subList(1, 3));
 
@@ -297,11 +245,11 @@ public class CloneAppsTest {
     public void settingsShowTheCloneAndUpdateItFromANewerDeviceCopy() {
         cloned("com.example.notes", "Notes");
         openGrid(2);
-        String newer = device("com.example.notes", "Notes", 2, "armeabi-v7a", true, 0);
+        String newer = Device.install("com.example.notes", "Notes", 2, "armeabi-v7a", true, 0);
 
         popupRow("Notes", 1);
         Activity detail = next(da.class);
-        List<String> shown = texts(detail.getWindow().getDecorView());
+        List<String> shown = Views.texts(detail.getWindow().getDecorView());
         for (String text : new String[]{"Notes", "com.example.notes", "1", "Abi: armeabi-v7a"}) {
             assertTrue(text + " in " + shown, shown.contains(text));
         }

@@ -28,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import testutil.Device;
+
 /** Job 13: the rate, free-VPN and Ins32 dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
@@ -75,7 +77,7 @@ public class DialogsTest {
 
     @Test
     public void freeVpnLaunchesTheAppWhenPresent() {
-        Device.install("com.trustyourself", true);
+        Device.install("com.trustyourself", null, 1, "armeabi-v7a", true, 0);
         hoga menu = Robolectric.buildActivity(hoga.class).setup().get();
         DialogFragment vpn = open(menu, R.id.tv_menu_free_vpn);
         assertTrue(vpn instanceof FreeVpnDialog);

@@ -29,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import app.install.bridge.PluginManagerApi;
 import testutil.Async;
+import testutil.Device;
 
 /** Job 12: the lab screen's GMS row and the GMS detail that installs or removes Google services. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +45,7 @@ public class LabTest {
 
     @Test
     public void switchFollowsTheEngineAndRowOpensDetail() {
-        String gms = Device.install(GmsConstants.GMS_PACKAGE, false);
+        String gms = Device.install(GmsConstants.GMS_PACKAGE, null, 1, "armeabi-v7a", false, 0);
         ActivityController<la> controller = Robolectric.buildActivity(la.class).setup();
         la lab = controller.get();
         View row = lab.findViewById(R.id.lay_install_gms);
@@ -62,8 +63,8 @@ public class LabTest {
 
     @Test
     public void detailInstallsGoogleServicesThenRemovesThem() {
-        Device.install(GmsConstants.GMS_PACKAGE, false);
-        Device.install(GSF, false);
+        Device.install(GmsConstants.GMS_PACKAGE, null, 1, "armeabi-v7a", false, 0);
+        Device.install(GSF, null, 1, "armeabi-v7a", false, 0);
         gda detail = Robolectric.buildActivity(gda.class).setup().get();
         GmDetailFragment page = (GmDetailFragment) detail.getSupportFragmentManager().findFragmentById(R.id.act_detail_root);
         ItemSettingsBinding binding = (ItemSettingsBinding) page.getView().getTag(R.id.dataBinding);

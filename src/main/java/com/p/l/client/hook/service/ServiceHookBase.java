@@ -50,10 +50,6 @@ public abstract class ServiceHookBase implements InvocationHandler {
 	/** False lets every call pass to the service unhooked. */
 	protected abstract boolean shouldHook();
 
-	public IInterface getProxy() {
-		return proxy;
-	}
-
 	@Override
 	public Object invoke(Object p, Method method, Object[] args) throws Throwable {
 		MethodHook hook = shouldHook() ? hooks.get(method.getName()) : null;

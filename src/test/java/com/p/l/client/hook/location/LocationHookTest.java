@@ -7,7 +7,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.location.ILocationListener;
 import android.location.ILocationManager;
@@ -44,16 +43,19 @@ public class LocationHookTest {
 					callArgs.add(a);
 					return m.getReturnType() == int.class ? 42 : m.getReturnType() == boolean.class ? true : null;
 				});
-		service = (ILocationManager) new LocationHook(app, real).getProxy();
+		// As the engine's proxy does, each call goes through the hook's invoke.
+		service = (ILocationManager) Proxy.newProxyInstance(ILocationManager.class.getClassLoader(),
+				new Class<?>[]{ILocationManager.class}, new LocationHook(app, real));
 	}
 
-	private void grantFineLocation() {
-		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).requestedPermissions =
-				new String[]{Manifest.permission.ACCESS_FINE_LOCATION};
+	/** The manifest asks for fine location; a device may still not grant it. */
+	private void denyFineLocation() {
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).requestedPermissions = new String[0];
 	}
 
 	@Test
 	public void withoutFineLocationTheServiceIsNotCalled() throws Exception {
+		denyFineLocation();
 		service.registerLocationListener("gps", new LocationRequest.Builder(1000).build(), new Listener(), "com.clone", null, "id");
 		assertNull(service.getProviderProperties("gps"));
 		assertTrue(calls.isEmpty());
@@ -61,7 +63,6 @@ public class LocationHookTest {
 
 	@Test
 	public void listenersAreSwappedForWrappersThatRelabelNetworkFixes() throws Exception {
-		grantFineLocation();
 		Listener listener = new Listener();
 		service.registerLocationListener("gps", new LocationRequest.Builder(1000).build(), listener, "com.clone", null, "id");
 		service.unregisterLocationListener(listener);

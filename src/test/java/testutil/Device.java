@@ -1,4 +1,4 @@
-package com.garralia.chromer.screens;
+package testutil;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,21 +12,24 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Puts apps on the test device. */
-final class Device {
+public final class Device {
     private Device() {
     }
 
-    /** Installs pkg on the device, with a launcher entry when launchable; returns its APK path. */
-    static String install(String pkg, boolean launchable) {
-        // This build and the device apps are 32-bit.
+    /** Installs a device app, with a launcher entry when launchable; returns its APK path. */
+    public static String install(String pkg, String label, int version, String abi, boolean launchable, int flags) {
+        // This build is the 32-bit one.
         ReflectionHelpers.setField(RuntimeEnvironment.getApplication().getApplicationInfo(), "primaryCpuAbi", "armeabi-v7a");
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
-        info.versionName = "1.0";
+        info.versionName = version + ".0";
+        info.setLongVersionCode(version);
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = pkg;
-        info.applicationInfo.sourceDir = "/data/app/" + pkg + "/base.apk";
-        ReflectionHelpers.setField(info.applicationInfo, "primaryCpuAbi", "armeabi-v7a");
+        info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.flags = flags;
+        info.applicationInfo.sourceDir = "/data/app/" + pkg + "-" + version + "/base.apk";
+        ReflectionHelpers.setField(info.applicationInfo, "primaryCpuAbi", abi);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
         if (launchable) {
             handler(new ComponentName(pkg, pkg + ".Main"), new IntentFilter(Intent.ACTION_MAIN), Intent.CATEGORY_LAUNCHER);
@@ -35,7 +38,7 @@ final class Device {
     }
 
     /** Registers an activity that takes the filter, with the given category. */
-    static void handler(ComponentName activity, IntentFilter filter, String category) {
+    public static void handler(ComponentName activity, IntentFilter filter, String category) {
         filter.addCategory(category);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(activity);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(activity, filter);
