@@ -52,6 +52,8 @@ public class SplashActivity extends BaseActivity {
     @Override
     @SuppressWarnings("ResultOfMethodCallIgnored")
     protected void initViews(Bundle savedInstanceState) {
+        // Upper bound of 2000 ms on the splash, posted before the task can cancel it.
+        handler.postDelayed(timeoutRunnable, 2000);
         // Runs off the main thread. When it finishes, it cancels the timeout and navigates itself.
         TaskExecutor.getInstance().runInBackground(new LaunchTask(this));
         loadingRocket = (findViewById(R.id.loading_rocket));
@@ -66,9 +68,6 @@ public class SplashActivity extends BaseActivity {
             public void onViewDetachedFromWindow(View v) {
             }
         });
-
-        // Upper bound of 2000 ms on the splash.
-        handler.postDelayed(timeoutRunnable, 2000);
 
     }
 
