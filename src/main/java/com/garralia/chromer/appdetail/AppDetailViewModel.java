@@ -111,6 +111,8 @@ class AppDetailViewModel
                 });
                 return;
             }
+            // With neither copy there is nothing to install from, and nothing to remove.
+            return;
         }
         ((GmDetailFragment)this.view).startInstall(this.packageInfo);
         TaskExecutor.getInstance().runInBackground(new Runnable() {
@@ -153,7 +155,7 @@ class AppDetailViewModel
             final AppInfo packageInfo = this.packageInfo;
             if (packageInfo != null) {
                 this.icon.set(packageInfo.getIcon());
-                this.label.set(packageInfo.getVersionName());
+                this.label.set(packageInfo.getLabel());
                 this.packageName.set(packageInfo.getPackageName());
                 final ObservableField<String> versionField = this.versionCode;
                 final StringBuilder sb = new StringBuilder();
@@ -164,14 +166,14 @@ class AppDetailViewModel
         }
         else {
             this.icon.set(installedApk.getIcon());
-            this.label.set(this.installedApk.getVersionName());
+            this.label.set(this.installedApk.getLabel());
             this.packageName.set(this.installedApk.getPackageName());
             final ObservableField<String> versionField = this.versionCode;
             final StringBuilder sb2 = new StringBuilder();
             sb2.append("");
             sb2.append(this.installedApk.getVersionCode());
             versionField.set(sb2.toString());
-            this.installPath.set(this.installedApk.getInstallDate());
+            this.installPath.set(this.installedApk.getInstallPath());
         }
     }
     

@@ -64,14 +64,14 @@ class InstallViewModel
         }
         else {
             this.icon.set(installedInfo.getIcon());
-            this.label.set(this.installedInfo.getVersionName());
+            this.label.set(this.installedInfo.getLabel());
             this.packageName.set(this.installedInfo.getPackageName());
             final ObservableField<String> versionField = this.versionCode;
             final StringBuilder sb = new StringBuilder();
             sb.append("");
             sb.append(this.installedInfo.getVersionCode());
             versionField.set(sb.toString());
-            this.installPath.set(this.installedInfo.getInstallDate());
+            this.installPath.set(this.installedInfo.getInstallPath());
             final AppInfo packageInfo = this.packageInfo;
             // installed is true only when the device copy has a higher versionCode than the plugin
             // copy and ClientContext reports the app as installed. For example, plugin 100 and

@@ -218,15 +218,15 @@ public class AddAppDialog extends DialogFragment {
                 iconView.setImageDrawable(app.getIcon());
                 nameView.setText(app.getLabel());
 
-                if (getDialog().dialogType == DEFAULT_TYPE) {
-                    if (AddAppDialog.this.selectedApps.contains(app)) {
-                        chooseIconView.setVisibility(View.VISIBLE);
-                        itemView.setBackgroundResource(R.color.color_black_alpha_10);
-                    } else {
-                        chooseIconView.setVisibility(View.GONE);
-                        itemView.setBackgroundResource(R.color.color_white);
-                    }
+                if (AddAppDialog.this.selectedApps.contains(app)) {
+                    chooseIconView.setVisibility(View.VISIBLE);
+                    itemView.setBackgroundResource(R.color.color_black_alpha_10);
+                } else {
+                    chooseIconView.setVisibility(View.GONE);
+                    itemView.setBackgroundResource(R.color.color_white);
+                }
 
+                if (getDialog().dialogType == DEFAULT_TYPE) {
                     // This badge marks the same mismatch the click handler checks. It shows
                     // ic_launcher_64 for incompatible apps on a 32-bit build and ic_launcher_32
                     // for compatible apps otherwise.

@@ -117,8 +117,8 @@ public class CloneAppAdapter extends RecyclerView.Adapter {
                         if (listener != null) {
                             listener.onMoreClick(app, moreButton, position);
                         }
-                        // Returning false lets the long press continue to normal handling.
-                        return false;
+                        // Consumed, so the release that ends the long press is no click.
+                        return true;
                     }
                 });
             }

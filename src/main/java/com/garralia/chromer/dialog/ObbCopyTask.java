@@ -40,7 +40,9 @@ class ObbCopyTask implements Runnable {
             Logger.copyFile(file, to);
         } catch (IOException e) {
             e.printStackTrace();
-            e.toString();
+            // 复制失败，提示原因
+            AppUtils.postTextToast(e.toString());
+            return;
         }
 
         // 复制完成，提示

@@ -134,8 +134,8 @@ public class PluginListAdapter extends RecyclerView.Adapter {
                         // that button.
                         listener.onMoreClick(icon, moreButton);
                     }
-                    // Returning false lets the long press continue to normal handling.
-                    return false;
+                    // Consumed, so the release that ends the long press is no click.
+                    return true;
                 }
             });
         }

@@ -48,7 +48,7 @@ public class AppInfo extends AppItem {
         // Icons are cached by package name, so every AppInfo for the same package shares one
         // drawable.
         Drawable d = IconCache.getInstance().getIcon(packageName);
-        if (d == null) {
+        if (d == null && packageInfo != null) {
             PackageInfo pInfo = packageInfo;
             int defaultFlag = PackageUtils.defaultFlag;
             PackageManager packageManager = ChromerApplication.getInstance2().getPackageManager();

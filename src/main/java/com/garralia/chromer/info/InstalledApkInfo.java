@@ -100,6 +100,10 @@ public class InstalledApkInfo extends AppItem {
         return installDate;
     }
 
+    public String getInstallPath() {
+        return appInfo.sourceDir;
+    }
+
     public String getLabel() {
         return label;
     }

@@ -36,10 +36,10 @@ import com.garralia.chromer.activity.alias.fda;
 import com.garralia.chromer.activity.alias.loa;
 import com.garralia.chromer.activity.alias.maa;
 import com.garralia.chromer.activity.alias.spa;
+import com.garralia.chromer.dialog.AddAppDialog;
 import com.garralia.chromer.dialog.Ins32Dialog;
 import com.garralia.chromer.dialog.ParallelAppsFragment;
 import com.p.l.client.core.ClientContext;
-import com.p.l.parcel.PInstalledApkInfo;
 import com.parallel.privacybrowser.arm32.R;
 
 import org.junit.Test;
@@ -55,6 +55,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -196,6 +197,26 @@ public class CloneAppsTest {
     }
 
     @Test
+    public void pickerOfInstalledAppsRedrawsTheMarkOfARecycledTile() {
+        Device.install("com.example.notes", "Notes", 1, "armeabi-v7a", true, 0);
+        Device.install("com.example.maps", "Maps", 1, "armeabi-v7a", true, 0);
+        main = Robolectric.buildActivity(maa.class).setup().get();
+        androidx.fragment.app.FragmentManager manager = ((androidx.fragment.app.FragmentActivity) main).getSupportFragmentManager();
+        AddAppDialog.show(manager, apps -> { }, 1);
+        manager.executePendingTransactions();
+        View picker = manager.findFragmentByTag("add_app_dialog").getView();
+        RecyclerView apps = picker.findViewById(R.id.recyclerview);
+        Async.until(() -> apps.getAdapter().getItemCount() > 0);
+        EditText search = picker.findViewById(R.id.edt_search_input);
+        search.setText("Notes");
+        tile(apps, "Notes").performClick();
+        assertEquals(View.VISIBLE, tile(apps, "Notes").findViewById(R.id.img_choose).getVisibility());
+        // Maps now takes the tile that Notes had.
+        search.setText("Maps");
+        assertEquals(View.GONE, tile(apps, "Maps").findViewById(R.id.img_choose).getVisibility());
+    }
+
+    @Test
     public void tappingACloneLaunchesItThroughTheEngine() {
         cloned("com.example.notes", "Notes");
         openGrid(2);
@@ -218,6 +239,9 @@ public class CloneAppsTest {
         Device.handler(new ComponentName("com.example.mail", "com.example.mail.Compose"), mailto, Intent.CATEGORY_DEFAULT);
         openGrid(3);
         assertEquals(Arrays.asList("Notes", "Maps"), names(grid).subList(1, 3));
+        // A long press opens the popup too, and is consumed so that no tap follows it.
+        assertTrue(tile(grid, "Maps").performLongClick());
+        assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
 
         assertEquals(4, popup("Notes").getChildCount());
         popupRow("Notes", 0);
@@ -253,8 +277,9 @@ public class CloneAppsTest {
         for (String text : new String[]{"Notes", "com.example.notes", "1", "Abi: armeabi-v7a"}) {
             assertTrue(text + " in " + shown, shown.contains(text));
         }
-        PInstalledApkInfo clone = ClientContext.get().getInstalledApps().get(0);
-        assertTrue(shown.contains(com.garralia.chromer.appmanager.AppUtils.formatDate(clone.installTime)));
+        // The title and the label field name the app; the path field gives the clone's APK.
+        assertEquals(2, Collections.frequency(shown, "Notes"));
+        assertTrue(shown.contains(ClientContext.get().getInstalledApps().get(0).apkPath));
 
         TextView update = null;
         for (View v : detail.getWindow().getDecorView().getTouchables()) {
@@ -285,6 +310,12 @@ public class CloneAppsTest {
         assertEquals(5, popup("Game").getChildCount());
         popupRow("Game", 3);
         Activity fix = next(fda.class);
+        // A copy that fails says why, not that the repair is complete.
+        File obb = new File(downloads, "main.1.com.tencent.ig.obb");
+        assertTrue(obb.delete());
+        click(fix.getWindow().getDecorView(), R.id.tv_start_fix);
+        Async.until(() -> ShadowToast.getTextOfLatestToast().contains("FileNotFoundException"));
+        Files.write(obb.toPath(), new byte[]{1, 2, 3});
         click(fix.getWindow().getDecorView(), R.id.tv_start_fix);
         File copy = new File(Environment.getExternalStorageDirectory(), "Android/obb/com.tencent.ig/main.1.com.tencent.ig.obb");
         Async.until(copy::exists);

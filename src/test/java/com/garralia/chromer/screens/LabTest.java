@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -61,16 +62,32 @@ public class LabTest {
         assertEquals(gda.class.getName(), shadowOf(lab).getNextStartedActivity().getComponent().getClassName());
     }
 
+    private GmDetailFragment page;
+    private ItemSettingsBinding binding;
+
+    /** The GMS detail screen and its action row: install, remove, feedback. */
+    private ViewGroup openDetail() {
+        gda detail = Robolectric.buildActivity(gda.class).setup().get();
+        page = (GmDetailFragment) detail.getSupportFragmentManager().findFragmentById(R.id.act_detail_root);
+        binding = (ItemSettingsBinding) page.getView().getTag(R.id.dataBinding);
+        ViewGroup parent = (ViewGroup) binding.icon.getParent();
+        return (ViewGroup) parent.getChildAt(parent.getChildCount() - 1);
+    }
+
+    @Test
+    public void detailInstallsNothingWithoutGmsOnTheDevice() {
+        openDetail().getChildAt(0).performClick();
+        page.getChildFragmentManager().executePendingTransactions();
+        assertNull(page.getChildFragmentManager().findFragmentByTag("install"));
+    }
+
     @Test
     public void detailInstallsGoogleServicesThenRemovesThem() {
-        Device.install(GmsConstants.GMS_PACKAGE, null, 1, "armeabi-v7a", false, 0);
+        Device.install(GmsConstants.GMS_PACKAGE, "Services", 1, "armeabi-v7a", false, 0);
         Device.install(GSF, null, 1, "armeabi-v7a", false, 0);
-        gda detail = Robolectric.buildActivity(gda.class).setup().get();
-        GmDetailFragment page = (GmDetailFragment) detail.getSupportFragmentManager().findFragmentById(R.id.act_detail_root);
-        ItemSettingsBinding binding = (ItemSettingsBinding) page.getView().getTag(R.id.dataBinding);
-        // The action row: install, remove, feedback.
-        ViewGroup parent = (ViewGroup) binding.icon.getParent();
-        ViewGroup actions = (ViewGroup) parent.getChildAt(parent.getChildCount() - 1);
+        ViewGroup actions = openDetail();
+        Activity detail = page.getActivity();
+        assertEquals("Services", binding.detail.getText().toString());
 
         actions.getChildAt(0).performClick();
         page.getChildFragmentManager().executePendingTransactions();
@@ -83,6 +100,8 @@ public class LabTest {
         assertNull(PluginManagerApi.getInstalledApkInfo(PLAY_STORE, 0));
         assertEquals(View.VISIBLE, actions.getChildAt(1).getVisibility());
         assertEquals(View.GONE, actions.getChildAt(0).getVisibility());
+        assertEquals("Services", binding.detail.getText().toString());
+        assertEquals(PluginManagerApi.getInstalledApkInfo(GmsConstants.GMS_PACKAGE, 0).apkPath, binding.title.getText().toString());
 
         actions.getChildAt(1).performClick();
         Async.until(detail::isFinishing);

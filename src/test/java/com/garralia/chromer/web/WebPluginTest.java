@@ -196,6 +196,8 @@ public class WebPluginTest {
     public void addToHomePinsARoundedShortcutThatOpensThePluginScreen() {
         Application app = RuntimeEnvironment.getApplication();
         RecyclerView rv = grid();
+        // A long press opens the same menu, and is consumed so that no tap follows it.
+        assertTrue(tile(rv, 5).performLongClick());
         tile(rv, 5).findViewById(R.id.img_more).performClick();
         popupItem(1).performClick();
         assertEquals(app.getString(R.string.create_shortcut), ShadowToast.getTextOfLatestToast());
