@@ -13,8 +13,12 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Parcel;
 
+import com.garralia.chromer.appmanager.AppUtils;
 import com.p.l.server.pservice.accounts.PAccount;
 
 import org.junit.Rule;
@@ -155,6 +159,15 @@ public class CompatUtilsTest {
 		assertEquals(0, CompatUtils.getSplitSourceDirs(split.getPath()).length);
 		// Split names are read only under /data/.
 		assertEquals(0, CompatUtils.getSplitNames(base.getPath()).length);
+	}
+
+	@Test
+	public void drawablesWithoutASizeBecomeOnePixelBitmaps() {
+		ColorDrawable colour = new ColorDrawable(Color.RED);
+		Bitmap bitmap = CompatUtils.drawableToBitmap(colour);
+		assertEquals(1, bitmap.getWidth());
+		assertEquals(1, bitmap.getHeight());
+		assertEquals(1, AppUtils.drawableToBitmap(colour).getWidth());
 	}
 
 	@Test

@@ -214,12 +214,12 @@ public class LocationHook extends ServiceHookBase {
 	private class RemoveUpdatesHook extends MethodHook {
 		@Override
 		protected boolean beforeCall(Object receiver, Method method, Object[] args, Context context) {
-			// Swaps in the wrapper registered earlier so the service can match the listener. A
-			// listener with no wrapper is passed on unchanged.
+			// Swaps in the wrapper registered earlier so the service can match the listener, and
+			// forgets it. A listener with no wrapper is passed on unchanged.
 			if (args != null && args.length > 0) {
 				if (args[0] != null && (args[0] instanceof ILocationListener)) {
 					synchronized (wrappers) {
-						LocationListenerWrapper wrapper = wrappers.get(args[0]);
+						LocationListenerWrapper wrapper = wrappers.remove(args[0]);
 						if (wrapper != null) {
 							args[0] = wrapper;
 						}
