@@ -1,8 +1,8 @@
 package com.garralia.chromer.activity;
 
 import com.p.l.client.d.a_2;
-import com.p.l.client.i.l;
-import com.p.l.client.i.n;
+import com.p.l.client.i.ProviderAuthority;
+import com.p.l.client.i.ProviderCall;
 
 import java.util.Objects;
 
@@ -22,10 +22,10 @@ class LaunchTask implements Runnable{
     public void run() {
         Objects.requireNonNull(a_2.a());
 
-        l logger = new l(a_2.a().e(), n.a);
+        ProviderCall providerCall = new ProviderCall(a_2.a().e(), ProviderAuthority.ENGINE);
 
-        logger.b("ensure_created");
-        logger.a();
+        providerCall.setMethod("ensure_created");
+        providerCall.call();
 
         if (activity.isFinishing() || activity.isDestroyed() || activity.navigated) {
             return;

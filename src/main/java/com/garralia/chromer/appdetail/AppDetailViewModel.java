@@ -6,6 +6,7 @@ import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableField;
 import androidx.fragment.app.Fragment;
 
+import com.garralia.chromer.appmanager.AppHelper;
 import com.garralia.chromer.appmanager.PackageUtils;
 import com.garralia.chromer.appmanager.TaskExecutor;
 import com.garralia.chromer.dialog.GmDetailFragment;
@@ -191,7 +192,7 @@ class AppDetailViewModel
             sb.append(this.packageInfo.getPackageName());
             sb.append("_");
             sb.append(this.packageInfo.getVersionName());
-            androidx.constraintlayout.motion.widget.a_2.u(sb.toString(), androidx.constraintlayout.motion.widget.a_2.F(""));
+            AppHelper.sendFeedback(sb.toString(), AppHelper.feedbackBody(""));
         }
     }
     

@@ -1,13 +1,13 @@
 package com.garralia.chromer.dialog;
 
-import androidx.constraintlayout.motion.widget.a_2;
+import com.garralia.chromer.appmanager.AppHelper;
 
 import com.parallel.privacybrowser.arm32.R;
 import com.garralia.chromer.info.InstalledApkInfo;
 import com.garralia.chromer.view.MenuItemView;
 
 /**
- * Popup entry that passes a feedback subject for the app to a_2.u.
+ * Popup entry that passes a feedback subject for the app to AppHelper.sendFeedback.
  */
 class FeedbackItem extends MenuItemView {
 
@@ -27,6 +27,6 @@ class FeedbackItem extends MenuItemView {
         }
         // The subject joins the feedback string, package name and version with underscores, e.g.
         // "Feedback_com.example.app_1.0".
-        a_2.u(owner.getString(R.string.feedback) + "_" + app.getPackageName() + "_" + app.getVersionName(), a_2.F(""));
+        AppHelper.sendFeedback(owner.getString(R.string.feedback) + "_" + app.getPackageName() + "_" + app.getVersionName(), AppHelper.feedbackBody(""));
     }
 }

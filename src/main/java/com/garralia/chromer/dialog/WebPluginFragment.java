@@ -8,11 +8,11 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
-import androidx.constraintlayout.motion.widget.a_2;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garralia.chromer.ac.webplugin.IconSource;
+import com.garralia.chromer.appmanager.AppHelper;
 import com.garralia.chromer.appmanager.DisplayUtils;
 import com.garralia.chromer.appmanager.ShortcutCreator;
 import com.garralia.chromer.fragment.MenuFragment;
@@ -45,7 +45,7 @@ public class WebPluginFragment extends MenuFragment implements PluginListAdapter
         recyclerView = view.findViewById(R.id.recyclerview);
 
         adapter = new PluginListAdapter(getActivity());
-        adapter.setItems(a_2.G());
+        adapter.setItems(AppHelper.webPlugins());
         adapter.setListener(this);
 
         // Four columns.

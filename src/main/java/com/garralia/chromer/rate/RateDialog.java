@@ -18,6 +18,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.garralia.chromer.appmanager.AppHelper;
 import com.garralia.chromer.appmanager.DisplayUtils;
 import com.parallel.privacybrowser.arm32.R;
 
@@ -106,8 +107,8 @@ public class RateDialog extends DialogFragment {
             } catch (ActivityNotFoundException ignored) {
             }
         } else {
-            androidx.constraintlayout.motion.widget.a_2.u("FeedBack_" + dialog.getString(R.string.feedback),
-                    androidx.constraintlayout.motion.widget.a_2.F(""));
+            AppHelper.sendFeedback("FeedBack_" + dialog.getString(R.string.feedback),
+                    AppHelper.feedbackBody(""));
         }
     }
 }

@@ -14,6 +14,7 @@ import android.widget.PopupWindow;
 
 import com.garralia.chromer.activity.CommonWebActivity;
 import com.garralia.chromer.activity.alias.maa;
+import com.garralia.chromer.appmanager.AppHelper;
 import com.garralia.chromer.appmanager.AppUtils;
 import com.garralia.chromer.appmanager.DisplayUtils;
 import com.garralia.chromer.dialog.LoadingAdDialog;
@@ -98,8 +99,8 @@ public abstract class PluginBaseActivity extends CommonWebActivity implements Vi
                 if (popupWindow != null && popupWindow.isShowing()) {
                     popupWindow.dismiss();
                 }
-                androidx.constraintlayout.motion.widget.a_2.u(PluginBaseActivity.this.getString(R.string.feedback) + "_"
-                        + PluginBaseActivity.this.getClass().getSimpleName(), androidx.constraintlayout.motion.widget.a_2.F(""));
+                AppHelper.sendFeedback(PluginBaseActivity.this.getString(R.string.feedback) + "_"
+                        + PluginBaseActivity.this.getClass().getSimpleName(), AppHelper.feedbackBody(""));
             }
         };
         MenuItemView exitView = new MenuItemView(R.drawable.icon_exit, false) {

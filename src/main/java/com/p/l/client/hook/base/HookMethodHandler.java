@@ -18,7 +18,7 @@ public abstract class HookMethodHandler {
 	}
 
 	/** Receives the call's result and returns the one the caller gets. */
-	public abstract Object logAfter(Object who, Method method, Object[] args, Object result) throws Throwable;
+	public abstract Object afterCall(Object who, Method method, Object[] args, Object result) throws Throwable;
 
 	/** The uid this process really runs under. */
 	public static int getUid() {

@@ -10,7 +10,7 @@ class GetUidHook extends HookMethodHandler {
 	}
 
 	@Override
-	public Object logAfter(Object who, Method method, Object[] args, Object result) throws Throwable {
+	public Object afterCall(Object who, Method method, Object[] args, Object result) throws Throwable {
 		// The raw uid is handed to NativeEngine.onGetUid, and its return value replaces the
 		// result.
 		return NativeEngine.onGetUid((int) result);

@@ -47,7 +47,7 @@ public final class IdHooks implements InvocationHandler {
 		}
 		HookMethodHandler hook = hooks.get(method.getName());
 		if (hook != null && hook.isActive()) {
-			return hook.logAfter(os, method, args, result);
+			return hook.afterCall(os, method, args, result);
 		}
 		return result;
 	}

@@ -9,7 +9,7 @@ import java.lang.reflect.Method;
 class SockoptUcredHook extends HookMethodHandler {
 
 	@Override
-	public Object logAfter(Object who, Method method, Object[] args, Object result) throws Throwable {
+	public Object afterCall(Object who, Method method, Object[] args, Object result) throws Throwable {
 		if (result != null) {
 			Reflector wrapper = Reflector.on(result);
 			int uid = (int) wrapper.getField("uid");

@@ -25,7 +25,7 @@ class StatHook extends HookMethodHandler {
 	}
 
 	@Override
-	public Object logAfter(Object who, Method method, Object[] args, Object result) throws Throwable {
+	public Object afterCall(Object who, Method method, Object[] args, Object result) throws Throwable {
 		// result must be non-null here, because there is no null guard before the reflective read.
 		int uid = (int) stUidField.get(result);
 		if (uid == ClientContext.get().getVirtualUid()) {

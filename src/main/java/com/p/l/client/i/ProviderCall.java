@@ -7,25 +7,25 @@ import android.os.Bundle;
 import app.provider.ProviderCaller;
 
 /**
- * One call to the content provider of an authority: b sets the method, a makes the call through
- * ProviderCaller.
+ * One call to the content provider of an authority: setMethod sets the method, call makes the call
+ * through ProviderCaller.
  */
-public class l {
+public class ProviderCall {
     private final Context context;
     private final Uri uri;
     private String method;
 
-    public l(Context context, String authority) {
+    public ProviderCall(Context context, String authority) {
         this.context = context;
         this.uri = Uri.parse("content://" + authority);
     }
 
-    public void b(String method) {
+    public void setMethod(String method) {
         this.method = method;
     }
 
     /** The provider's answer; null when no provider answers for the authority or the call fails. */
-    public Bundle a() {
+    public Bundle call() {
         return ProviderCaller.callProvider(context, uri, method, null, null);
     }
 }

@@ -1,4 +1,4 @@
-package androidx.constraintlayout.motion.widget;
+package com.garralia.chromer.appmanager;
 
 import android.content.Context;
 import android.content.Intent;
@@ -8,7 +8,6 @@ import android.os.Build;
 
 import com.garralia.chromer.ac.webplugin.IconSource;
 import com.garralia.chromer.activity.alias.ChromerApplication;
-import com.garralia.chromer.appmanager.AppUtils;
 import com.parallel.privacybrowser.arm32.R;
 
 import java.util.ArrayList;
@@ -17,12 +16,12 @@ import java.util.List;
 /**
  * The app's own helpers: the feedback mail and the web plugin sites.
  */
-public class a_2 {
+public class AppHelper {
 
     /**
      * Opens a mail app with the subject and body; does nothing when no app takes mailto.
      */
-    public static void u(String subject, String body) {
+    public static void sendFeedback(String subject, String body) {
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
         intent.putExtra(Intent.EXTRA_SUBJECT, subject);
         intent.putExtra(Intent.EXTRA_TEXT, body);
@@ -35,7 +34,7 @@ public class a_2 {
     /**
      * Feedback body: app version, device model and Android version, then the extra text.
      */
-    public static String F(String extra) {
+    public static String feedbackBody(String extra) {
         Context context = ChromerApplication.getInstance2();
         String version = "";
         try {
@@ -51,7 +50,7 @@ public class a_2 {
      * The web plugin sites, each with the URL its plugin screen holds. A new list each call, so
      * the caller may add to it.
      */
-    public static List<IconSource> G() {
+    public static List<IconSource> webPlugins() {
         List<IconSource> list = new ArrayList<>();
         list.add(new IconSource(R.drawable.plugin_twitter, "Twitter", "https://mobile.twitter.com/"));
         list.add(new IconSource(R.drawable.plugin_facebook, "Facebook", "https://m.facebook.com"));
