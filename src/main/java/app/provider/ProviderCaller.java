@@ -12,18 +12,18 @@ public class ProviderCaller {
      * Returns null when no provider client can be acquired, when the call throws, or when the call
      * itself returns null.
      */
-    public static Bundle callProvider(Context context, Uri name, String method, String arg, Bundle extras) {
+    public static Bundle callProvider(Context context, Uri uri, String method, String arg, Bundle extras) {
         ContentProviderClient client = null;
         Bundle res = null;
         try {
-            client = context.getContentResolver().acquireUnstableContentProviderClient(name);
+            client = context.getContentResolver().acquireUnstableContentProviderClient(uri);
             if (client == null) {
                 // After a failed first acquire, retries up to five times 100 ms apart, blocking
                 // the calling thread for up to about half a second.
                 for(int i=0;i<5;++i) {
                     if (client == null) {
                         SystemClock.sleep(100);
-                        client = context.getContentResolver().acquireUnstableContentProviderClient(name);
+                        client = context.getContentResolver().acquireUnstableContentProviderClient(uri);
                     }
                 }
             }

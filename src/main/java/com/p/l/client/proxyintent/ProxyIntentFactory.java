@@ -33,7 +33,6 @@ public class ProxyIntentFactory {
     public static final String dialogProxyClassName = ProDialog.class.getName()+"$D";
 
     public static Intent buildProxyIntent(int vuid, int proxyIndex, Intent intent, ServiceInfo serviceInfo) {
-        String packagePrefix = ProxyConfig.packagePrefix;
         // An index outside 0 to proxyCount-1 yields null, so callers must check the result.
         if (proxyIndex < 0 || proxyIndex >= ProxyConfig.proxyCount) {
             return null;
@@ -73,7 +72,6 @@ public class ProxyIntentFactory {
     }
 
     public static Intent buildStartServiceIntent(int vuid, int proxyIndex, Intent intent, ServiceInfo serviceInfo) {
-        String packagePrefix = ProxyConfig.packagePrefix;
         if (proxyIndex < 0 || proxyIndex >= ProxyConfig.proxyCount) {
             return null;
         }

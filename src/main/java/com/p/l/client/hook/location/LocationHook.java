@@ -111,7 +111,7 @@ public class LocationHook extends ServiceHookBase {
 		// API 23 and up get the full table. Older versions only route the basic request, remove
 		// and geofence calls.
 		int sdkInt = Build.VERSION.SDK_INT;
-		if (sdkInt >= 23) {
+		if (sdkInt >= Build.VERSION_CODES.M) {
 			hooks.put("getProviderProperties", new CheckFineLocationHook());
 			hooks.put("requestLocationUpdates", new RequestUpdatesHook());
 			hooks.put("removeUpdates", new RemoveUpdatesHook());
@@ -129,7 +129,7 @@ public class LocationHook extends ServiceHookBase {
 			hooks.put("clearTestProviderEnabled", MethodHook.defaultHook());
 			hooks.put("setTestProviderStatus", MethodHook.defaultHook());
 			hooks.put("clearTestProviderStatus", MethodHook.defaultHook());
-			if (sdkInt >= 24) {
+			if (sdkInt >= Build.VERSION_CODES.N) {
 				// From Android 11 this call uses MethodHookWithArg(1) instead of the
 				// permission-checking GnssCallbackHook.
 				if (CompatUtils.isAndroid11OrAbove())
@@ -415,8 +415,8 @@ public class LocationHook extends ServiceHookBase {
 
 		private ILocationListener delegate;
 
-		public LocationListenerWrapper(ILocationListener localLocationListener, String provider) {
-			this.delegate = localLocationListener;
+		public LocationListenerWrapper(ILocationListener listener, String provider) {
+			this.delegate = listener;
 		}
 
 		@Override
