@@ -6,12 +6,12 @@ import com.ok.ad.sdk.AdManager;
 
 class AdCallback extends com.ok.ad.sdk.AdListener {
 
-    final ParallelAppsFragment activity;
+    final ParallelAppsFragment fragment;
     final ViewGroup container;
 
-    AdCallback(ParallelAppsFragment activity1, ViewGroup container1){
-        activity = activity1;
-        container = container1;
+    AdCallback(ParallelAppsFragment fragment, ViewGroup container){
+        this.fragment = fragment;
+        this.container = container;
     }
 
     /**
@@ -20,8 +20,8 @@ class AdCallback extends com.ok.ad.sdk.AdListener {
      */
     @Override
     public void onAdLoaded(String spaceName) {
-        if (activity.getActivity() != null && !activity.getActivity().isDestroyed() && !activity.getActivity().isFinishing()) {
-            AdManager.getInstance().showAd("SPACE_MAIN_PARALLEL_TITLE", activity.getActivity(), container, null);
+        if (fragment.getActivity() != null && !fragment.getActivity().isDestroyed() && !fragment.getActivity().isFinishing()) {
+            AdManager.getInstance().showAd("SPACE_MAIN_PARALLEL_TITLE", fragment.getActivity(), container, null);
         }
     }
 }

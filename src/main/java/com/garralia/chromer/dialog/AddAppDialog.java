@@ -49,8 +49,8 @@ public class AddAppDialog extends DialogFragment {
     private List<AppInfo> selectedApps = new ArrayList<>();
 
     /**
-     * Stays -1 until s0 reads the "type" argument. LoadAppsRunnable reads this field, so the
-     * background load has to start after it is assigned.
+     * Stays -1 until onViewCreated reads the "type" argument. LoadAppsRunnable reads this field, so
+     * the background load has to start after it is assigned.
      */
     int dialogType = -1;
 
@@ -100,14 +100,13 @@ public class AddAppDialog extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(0, R.style.Dialog_FullScreen);
+        setStyle(STYLE_NORMAL, R.style.Dialog_FullScreen);
     }
 
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup containerLayout, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_dialog_add_app, null);
-        return view;
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_dialog_add_app, null);
     }
 
     /**
@@ -139,8 +138,7 @@ public class AddAppDialog extends DialogFragment {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.app_item_add, null);
-            AppViewHolder appViewHolder = new AppViewHolder(view);
-            return appViewHolder;
+            return new AppViewHolder(view);
         }
 
         private class AppViewHolder extends RecyclerView.ViewHolder {
@@ -296,8 +294,7 @@ public class AddAppDialog extends DialogFragment {
         recyclerView = view.findViewById(R.id.recyclerview);
 
         // Three columns.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 3);
-        recyclerView.setLayoutManager(gridLayoutManager);
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
         recyclerView.setAdapter(appAdapter);
 
         selectedCountView = view.findViewById(R.id.tv_app_count);

@@ -10,9 +10,9 @@ class AddInstalledAppTask implements Runnable {
     final ParallelAppsFragment outer;
     final PInstalledApkInfo info;
 
-    AddInstalledAppTask(ParallelAppsFragment outer1, PInstalledApkInfo info1){
-        outer = outer1;
-        info = info1;
+    AddInstalledAppTask(ParallelAppsFragment fragment, PInstalledApkInfo info){
+        outer = fragment;
+        this.info = info;
     }
 
     /**

@@ -14,8 +14,6 @@ import android.graphics.drawable.Icon;
 import android.os.Build;
 import android.text.TextUtils;
 
-import androidx.fragment.app.Fragment;
-
 import com.garralia.chromer.activity.alias.spa;
 import com.garralia.chromer.appmanager.AppUtils;
 import com.garralia.chromer.appmanager.DisplayUtils;
@@ -34,10 +32,10 @@ class AddShortcutItem extends MenuItemView {
     final ParallelAppsFragment owner;
     final InstalledApkInfo app;
 
-    AddShortcutItem(ParallelAppsFragment owner, int i, InstalledApkInfo info) {
-        super(i);
+    AddShortcutItem(ParallelAppsFragment owner, int iconRes, InstalledApkInfo app) {
+        super(iconRes);
         this.owner=owner;
-        this.app=info;
+        this.app=app;
     }
 
     @Override
@@ -45,39 +43,36 @@ class AddShortcutItem extends MenuItemView {
         if (this.owner.popupWindow != null && this.owner.popupWindow.isShowing()) {
             this.owner.popupWindow.dismiss();
         }
-        Fragment fragment = this.owner;
-        InstalledApkInfo info = app;
-
-        Context context = fragment.getContext();
-        Drawable drawable = info.getIcon();
-        String packageName = info.getPackageName();
-        String label = info.getLabel();
+        Context context = owner.getContext();
+        Drawable drawable = app.getIcon();
+        String packageName = app.getPackageName();
+        String label = app.getLabel();
         // Without a context or an icon nothing happens: no shortcut and no toast.
         if (context!= null && drawable != null) {
-            Drawable icon = info.getIcon();
+            Drawable icon = app.getIcon();
 
             Bitmap bitmap = null;
             // Builds the shortcut image: the background, the app icon inset inside it, then the
             // badge in its bottom-right corner. Any exception leaves bitmap null and skips the
             // shortcut.
             try {
-                Bitmap drawableToBitmap = AppUtils.drawableToBitmap(icon);
-                Bitmap decodeResource = BitmapFactory.decodeResource(context.getResources(), R.drawable.img_desk_appbg);
-                bitmap = Bitmap.createBitmap(decodeResource.getWidth(), decodeResource.getHeight(), Bitmap.Config.ARGB_8888);
-                Bitmap decodeResource2 = BitmapFactory.decodeResource(context.getResources(), R.drawable.img_desk_type);
+                Bitmap iconBitmap = AppUtils.drawableToBitmap(icon);
+                Bitmap background = BitmapFactory.decodeResource(context.getResources(), R.drawable.img_desk_appbg);
+                bitmap = Bitmap.createBitmap(background.getWidth(), background.getHeight(), Bitmap.Config.ARGB_8888);
+                Bitmap badge = BitmapFactory.decodeResource(context.getResources(), R.drawable.img_desk_type);
                 Canvas canvas = new Canvas(bitmap);
                 Paint paint = new Paint();
-                canvas.drawBitmap(decodeResource, 0.0f, 0.0f, paint);
+                canvas.drawBitmap(background, 0.0f, 0.0f, paint);
 
                 // The inset on each side is half of 9dp, rounded down. If dpToPx(9) returns 27,
                 // each side gets 13px, so a 192px background holds the icon in (13,13)-(179,179).
-                int dpToPx = DisplayUtils.dpToPx(9) / 2;
-                int width = drawableToBitmap.getWidth();
-                int height = drawableToBitmap.getHeight();
+                int inset = DisplayUtils.dpToPx(9) / 2;
+                int width = iconBitmap.getWidth();
+                int height = iconBitmap.getHeight();
                 Rect rect = new Rect(0, 0, width, height);
-                canvas.drawBitmap(drawableToBitmap, rect, new Rect(dpToPx, dpToPx, decodeResource.getWidth() - dpToPx, decodeResource.getHeight() - dpToPx), paint);
+                canvas.drawBitmap(iconBitmap, rect, new Rect(inset, inset, background.getWidth() - inset, background.getHeight() - inset), paint);
                 // The badge is offset so that its bottom-right corner meets the background's.
-                canvas.drawBitmap(decodeResource2, (float) (decodeResource.getWidth() - decodeResource2.getWidth()), (float) (decodeResource.getHeight() - decodeResource2.getHeight()), new Paint());
+                canvas.drawBitmap(badge, (float) (background.getWidth() - badge.getWidth()), (float) (background.getHeight() - badge.getHeight()), new Paint());
             } catch (Exception e) {
                 e.printStackTrace();
                 bitmap = null;
@@ -85,7 +80,7 @@ class AddShortcutItem extends MenuItemView {
             if (bitmap != null) {
                 // The "p:" prefix goes into both the visible label and the KEY_APP_NAME extra.
                 label = "p:" + label;
-                if (Build.VERSION.SDK_INT > 25) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
                     //android8.0之上快捷方式的设置
                     ShortcutManager shortcutManager = (ShortcutManager) context.getSystemService("shortcut");
                     if (shortcutManager.isRequestPinShortcutSupported()) {
@@ -96,21 +91,19 @@ class AddShortcutItem extends MenuItemView {
                         boolean pinned = isShortcutPinned(pinnedShortcuts, shortcutId);
                         Intent intent = new Intent(context, spa.class);
                         intent.setAction("android.intent.action.MAIN");
-                        // 32768 is FLAG_ACTIVITY_CLEAR_TASK and 8388608 is
-                        // FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS.
-                        intent.addFlags(32768);
-                        intent.addFlags(8388608);
-                        // Keep these extras the same as those on intent2 below, so both shortcut
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+                        // Keep these extras the same as those on launchIntent below, so both shortcut
                         // paths launch the app the same way.
                         intent.putExtra("KEY_USER", 0);
                         intent.putExtra("KEY_APP_NAME", label);
                         intent.putExtra("MODEL_ARGUMENT", packageName);
-                        ShortcutInfo build = new ShortcutInfo.Builder(context, shortcutId).setIcon(Icon.createWithBitmap(bitmap)).setShortLabel(label).setIntent(intent).build();
+                        ShortcutInfo shortcutInfo = new ShortcutInfo.Builder(context, shortcutId).setIcon(Icon.createWithBitmap(bitmap)).setShortLabel(label).setIntent(intent).build();
                         if (pinned) {
                             shortcutManager.enableShortcuts(Arrays.asList(new String[]{shortcutId}));
-                            shortcutManager.updateShortcuts(Arrays.asList(new ShortcutInfo[]{build}));
+                            shortcutManager.updateShortcuts(Arrays.asList(new ShortcutInfo[]{shortcutInfo}));
                         } else {
-                            shortcutManager.requestPinShortcut(build, null);
+                            shortcutManager.requestPinShortcut(shortcutInfo, null);
                         }
                     }
                 } else {
@@ -121,14 +114,14 @@ class AddShortcutItem extends MenuItemView {
                     installIntent.putExtra("duplicate", false);
                     installIntent.putExtra("android.intent.extra.shortcut.NAME", label);
                     installIntent.putExtra("android.intent.extra.shortcut.ICON", bitmap);
-                    Intent intent2 = new Intent(context, spa.class);
-                    intent2.setAction("android.intent.action.MAIN");
-                    intent2.addFlags(32768);
-                    intent2.addFlags(8388608);
-                    intent2.putExtra("KEY_USER", 0);
-                    intent2.putExtra("KEY_APP_NAME", label);
-                    intent2.putExtra("MODEL_ARGUMENT", packageName);
-                    installIntent.putExtra("android.intent.extra.shortcut.INTENT", intent2);
+                    Intent launchIntent = new Intent(context, spa.class);
+                    launchIntent.setAction("android.intent.action.MAIN");
+                    launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    launchIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+                    launchIntent.putExtra("KEY_USER", 0);
+                    launchIntent.putExtra("KEY_APP_NAME", label);
+                    launchIntent.putExtra("MODEL_ARGUMENT", packageName);
+                    installIntent.putExtra("android.intent.extra.shortcut.INTENT", launchIntent);
                     context.sendBroadcast(installIntent);
                 }
                 AppUtils.showImageToast(R.drawable.icon_good, -1);
@@ -137,14 +130,14 @@ class AddShortcutItem extends MenuItemView {
     }
 
     /**
-     * True when any shortcut in list has the id str, and false for an empty list. TextUtils.equals
-     * treats two nulls as equal.
+     * True when any shortcut in shortcuts has the id shortcutId, and false for an empty list.
+     * TextUtils.equals treats two nulls as equal.
      */
-    private static boolean isShortcutPinned(List<ShortcutInfo> list, String str) {
+    private static boolean isShortcutPinned(List<ShortcutInfo> shortcuts, String shortcutId) {
         int i = 0;
-        while (i < list.size()) {
-            for (ShortcutInfo next : list) {
-                if (TextUtils.equals(str, next.getId())) {
+        while (i < shortcuts.size()) {
+            for (ShortcutInfo shortcut : shortcuts) {
+                if (TextUtils.equals(shortcutId, shortcut.getId())) {
                     return true;
                 }
             }

@@ -14,10 +14,10 @@ class AddWebPluginShortcutItem extends MenuItemView {
     final WebPluginFragment owner;
     final IconSource plugin;
 
-    AddWebPluginShortcutItem(WebPluginFragment owner, int i, boolean b, IconSource entry) {
-        super(i, b);
+    AddWebPluginShortcutItem(WebPluginFragment owner, int iconRes, boolean showDivider, IconSource plugin) {
+        super(iconRes, showDivider);
         this.owner=owner;
-        this.plugin=entry;
+        this.plugin=plugin;
     }
 
     @Override

@@ -10,18 +10,18 @@ import java.util.List;
 class AppSelectAdapterCallback implements AddAppDialog.AppSelectListener {
     final ParallelAppsFragment outer;
 
-    AppSelectAdapterCallback(ParallelAppsFragment outer1){
-        outer = outer1;
+    AppSelectAdapterCallback(ParallelAppsFragment fragment){
+        outer = fragment;
     }
 
     @Override
-    public void onAppSelected(@NonNull List<AppInfo> appInfo) {
+    public void onAppSelected(@NonNull List<AppInfo> apps) {
 
         // The dialog is queued on the UI thread before the scan can queue its dismissal.
-        ParallelAppsFragment.startInstall(outer, appInfo);
+        ParallelAppsFragment.startInstall(outer, apps);
 
-        if (appInfo != null && !appInfo.isEmpty()) {
-            TaskExecutor.getInstance().runInBackground(new InstalledAppScanTask(outer, appInfo));
+        if (apps != null && !apps.isEmpty()) {
+            TaskExecutor.getInstance().runInBackground(new InstalledAppScanTask(outer, apps));
         }
     }
 }

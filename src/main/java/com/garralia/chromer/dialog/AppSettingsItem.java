@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.fragment.app.Fragment;
-
 import com.garralia.chromer.activity.alias.da;
 import com.garralia.chromer.info.InstalledApkInfo;
 import com.garralia.chromer.view.MenuItemView;
@@ -20,11 +18,11 @@ class AppSettingsItem extends MenuItemView {
     final InstalledApkInfo app;
     final int position;
 
-    AppSettingsItem(ParallelAppsFragment owner, int i, InstalledApkInfo info, int n) {
-        super(i);
+    AppSettingsItem(ParallelAppsFragment owner, int iconRes, InstalledApkInfo app, int position) {
+        super(iconRes);
         this.owner=owner;
-        this.app=info;
-        this.position=n;
+        this.app=app;
+        this.position=position;
     }
 
     @Override
@@ -32,15 +30,12 @@ class AppSettingsItem extends MenuItemView {
         if (this.owner.popupWindow != null && this.owner.popupWindow.isShowing()) {
             this.owner.popupWindow.dismiss();
         }
-        Fragment parallelAppsFragment = this.owner;
-        InstalledApkInfo info = app;
         // The value from getActivity() is used without a null check, so it must be set when the item is
         // clicked.
-        Activity activity = parallelAppsFragment.getActivity();
+        Activity activity = owner.getActivity();
         Bundle bundle = new Bundle();
-        bundle.putString("pkg", info.getPackageName());
-        bundle.putString("label", info.getLabel());
-        int i2 = da.SLOT_INDEX;
+        bundle.putString("pkg", app.getPackageName());
+        bundle.putString("label", app.getLabel());
         Intent intent = new Intent(activity, da.class);
         intent.putExtras(bundle);
         activity.startActivity(intent);

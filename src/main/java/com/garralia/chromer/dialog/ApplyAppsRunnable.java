@@ -12,9 +12,9 @@ class ApplyAppsRunnable implements Runnable {
     final AddAppDialog dialog;
     final List apps;
 
-    ApplyAppsRunnable(AddAppDialog dialog1, List apps1){
-        dialog = dialog1;
-        apps = apps1;
+    ApplyAppsRunnable(AddAppDialog dialog, List apps){
+        this.dialog = dialog;
+        this.apps = apps;
     }
 
     @Override

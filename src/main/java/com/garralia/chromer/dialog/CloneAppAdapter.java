@@ -69,9 +69,9 @@ public class CloneAppAdapter extends RecyclerView.Adapter {
 
         private ViewDataBinding binding;
 
-        public AppViewHolder(ViewDataBinding b) {
-            super(b.getRoot());
-            binding = b;
+        public AppViewHolder(ViewDataBinding binding) {
+            super(binding.getRoot());
+            this.binding = binding;
             View view = itemView;
             ImageView imageView = view.findViewById(R.id.img_plugin_icon);
             TextView nameView = view.findViewById(R.id.tv_plugin_name);
@@ -129,9 +129,9 @@ public class CloneAppAdapter extends RecyclerView.Adapter {
 
     public void addItems(List<InstalledApkInfo> items) {
         // The old size is the index of the first added item.
-        int last = this.items.size();
+        int positionStart = this.items.size();
         this.items.addAll(items);
-        notifyItemRangeInserted(last, items.size());
+        notifyItemRangeInserted(positionStart, items.size());
     }
 
     public void removeItemAt(int position) {

@@ -14,10 +14,10 @@ class FeedbackItem extends MenuItemView {
     final ParallelAppsFragment owner;
     final InstalledApkInfo app;
 
-    FeedbackItem(ParallelAppsFragment owner, int i, boolean b, InstalledApkInfo info) {
-        super(i, b);
+    FeedbackItem(ParallelAppsFragment owner, int iconRes, boolean showDivider, InstalledApkInfo app) {
+        super(iconRes, showDivider);
         this.owner=owner;
-        this.app=info;
+        this.app=app;
     }
 
     @Override

@@ -63,8 +63,8 @@ public class FixDetailFragment extends BindingFragment
 
             InstalledApkInfo apkInfo = PackageUtils.getInstalledApk(packageName);
             if (apkInfo != null && apkInfo.getIcon() != null) {
-                ImageView img_app_icon = view.findViewById(R.id.img_app_icon);
-                img_app_icon.setImageDrawable(apkInfo.getIcon());
+                ImageView appIconView = view.findViewById(R.id.img_app_icon);
+                appIconView.setImageDrawable(apkInfo.getIcon());
             }
 
         } else {
@@ -79,10 +79,10 @@ public class FixDetailFragment extends BindingFragment
             }
         });
 
-        downloadCheckBox = (CheckBox) view.findViewById(R.id.cb_download_finish);
-        downloadButton= (View) view.findViewById(R.id.tv_start_download);
-        fixCheckBox = (CheckBox) view.findViewById(R.id.cb_fix_finish);
-        fixButton = (View) view.findViewById(R.id.tv_start_fix);
+        downloadCheckBox = view.findViewById(R.id.cb_download_finish);
+        downloadButton= view.findViewById(R.id.tv_start_download);
+        fixCheckBox = view.findViewById(R.id.cb_fix_finish);
+        fixButton = view.findViewById(R.id.tv_start_fix);
 
 
         // The scan and both checkbox states run only on Q and later. Before that, obbPath stays
@@ -96,7 +96,7 @@ public class FixDetailFragment extends BindingFragment
             String obbPath = null;
             // Starting at 0 means zero-length or missing files never win, since File.length()
             // returns 0 for a missing file.
-            long filesize_max = 0;
+            long maxFileSize = 0;
             Cursor cursor = contentResolver.query(MediaStore.Downloads.EXTERNAL_CONTENT_URI
                     , null
                     //下面这2个参数是指查询的条件
@@ -117,14 +117,14 @@ public class FixDetailFragment extends BindingFragment
                     if (displayName.contains(pkg) && displayName.endsWith(fileSuffix)) {
                         // The path assumes the file sits directly in Downloads. Any other location
                         // gives length 0 and is skipped.
-                        String obbPathT = Environment.getExternalStorageDirectory().getAbsolutePath()
+                        String candidatePath = Environment.getExternalStorageDirectory().getAbsolutePath()
                                 + "/" + Environment.DIRECTORY_DOWNLOADS + "/" + displayName;
-                        long filesize = new File(obbPathT).length();
+                        long fileSize = new File(candidatePath).length();
                         // The comparison is strict, so among files of equal size the first row
                         // read wins.
-                        if (filesize > filesize_max) {
-                            obbPath = obbPathT;
-                            filesize_max = filesize;
+                        if (fileSize > maxFileSize) {
+                            obbPath = candidatePath;
+                            maxFileSize = fileSize;
                         }
                     }
                 }
@@ -136,7 +136,7 @@ public class FixDetailFragment extends BindingFragment
             downloadCheckBox.setChecked(!TextUtils.isEmpty(obbPath) && new File(this.obbPath).exists());
 
             File obbDir = StorageUtils.getObbDir(Environment.getExternalStorageDirectory().getAbsoluteFile(), packageName);
-            boolean exist = false;
+            boolean hasObb = false;
             // 判定是否存在obb
             if (obbDir.exists()) {
                 File[] files = obbDir.listFiles();
@@ -145,14 +145,14 @@ public class FixDetailFragment extends BindingFragment
                 if (files != null) {
                     for (File file : files) {
                         if (file.getName().endsWith(".obb")) {
-                            exist = true;
+                            hasObb = true;
                             break;
                         }
                     }
                 }
             }
 
-            fixCheckBox.setChecked(exist);
+            fixCheckBox.setChecked(hasObb);
 
         }
 
@@ -177,7 +177,7 @@ public class FixDetailFragment extends BindingFragment
                     // again after granting. Before M nothing is requested.
                     if (!PermissionUtils.hasPermission(getActivity())) {
                         Activity activity = getActivity();
-                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             activity.requestPermissions(PermissionUtils.permissions, 1000);
                         }
                         break;

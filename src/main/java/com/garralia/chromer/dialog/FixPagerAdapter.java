@@ -20,7 +20,7 @@ public class FixPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter 
      * Both fragments are created once with the adapter and reused on every request.
      */
     public FixPagerAdapter(FragmentManager fm, ViewPager viewPager) {
-        super(fm, 1);
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         fragments.add(appFragment);
         fragments.add(pluginFragment);
         this.viewPager = viewPager;

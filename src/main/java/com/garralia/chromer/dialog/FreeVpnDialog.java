@@ -27,8 +27,7 @@ public class FreeVpnDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_dialog_free_vpn, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_dialog_free_vpn, null);
     }
 
     @Override

@@ -45,10 +45,9 @@ public class GmDetailFragment extends BindingFragment implements AppDetailViewMo
     protected void setupViews(View rootView) {
         setTitle(getString(R.string.title_gms_detail));
 
-        String pkg = GmsConstants.GMS_PACKAGE;
         installer = new AppDetailViewModel(this);
         ((ItemSettingsBinding) binding).setModel(installer);
-        installer.bindPackage(pkg);
+        installer.bindPackage(GmsConstants.GMS_PACKAGE);
 
         setBackClickListener(new View.OnClickListener() {
             @Override

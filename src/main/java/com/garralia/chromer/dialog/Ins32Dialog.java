@@ -36,8 +36,7 @@ public class Ins32Dialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_dialog_ins_32, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_dialog_ins_32, null);
     }
 
     @Override
@@ -69,9 +68,9 @@ public class Ins32Dialog extends DialogFragment {
             public void onClick(View v) {
                 // The button launches the package when it is found, otherwise it opens its store
                 // page. dismiss() follows either way.
-                AppInfo pInfo = PackageUtils.getPackageInfo2("com.dualspace.cloneapp.parallelspace.lite");
-                if (pInfo != null) {
-                    PackageUtils.launchApp(pInfo.getPackageName());
+                AppInfo app = PackageUtils.getPackageInfo2("com.dualspace.cloneapp.parallelspace.lite");
+                if (app != null) {
+                    PackageUtils.launchApp(app.getPackageName());
                 } else {
                     PackageUtils.openPlayStore(getActivity(), "com.dualspace.cloneapp.parallelspace.lite");
                 }

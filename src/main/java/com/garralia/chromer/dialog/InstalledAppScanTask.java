@@ -19,9 +19,9 @@ class InstalledAppScanTask implements Runnable {
     final ParallelAppsFragment owner;
     final List apps;
 
-    InstalledAppScanTask(ParallelAppsFragment fragment, List list) {
+    InstalledAppScanTask(ParallelAppsFragment fragment, List apps) {
         this.owner = fragment;
-        this.apps=list;
+        this.apps=apps;
     }
 
     @Override
@@ -31,7 +31,7 @@ class InstalledAppScanTask implements Runnable {
         LinkedHashMap<String, Integer> packages = new LinkedHashMap<>();
 
         // 按当前 ABI 选择安装标志
-        int flag = PackageUtils.isAbi32() ? (1408) : (384);
+        int flag = PackageUtils.isAbi32() ? 1408 : 384;
 
         for (AppInfo info : (List<AppInfo>)apps) {
             packages.put(info.getPackageInfo().applicationInfo.sourceDir, flag);

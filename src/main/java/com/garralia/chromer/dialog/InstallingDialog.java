@@ -2,6 +2,7 @@ package com.garralia.chromer.dialog;
 
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -42,8 +43,7 @@ public class InstallingDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_dialog_installing, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_dialog_installing, null);
     }
 
     /**
@@ -107,7 +107,7 @@ public class InstallingDialog extends DialogFragment {
         updateContent(pkgList.get(imageIndex));
         imageIndex++;
 
-        animator = AppUtils.pulseView(iconView, -1, new Animator.AnimatorListener() {
+        animator = AppUtils.pulseView(iconView, ValueAnimator.INFINITE, new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 

@@ -25,10 +25,9 @@ public class LabFragment extends BindingFragment implements View.OnClickListener
 
     private SwitchCompat installStatusSwitch;
     /**
-     * Despite the name, this is true exactly when the GMS row stays visible. onResume refreshes the
-     * switch only in that case.
+     * True exactly when the GMS row stays visible. onResume refreshes the switch only in that case.
      */
-    private boolean gmsInstalled = true;
+    private boolean gmsRowVisible = true;
 
     @Override
     protected int getLayoutId() {
@@ -54,19 +53,19 @@ public class LabFragment extends BindingFragment implements View.OnClickListener
 
 
         installStatusSwitch = rootView.findViewById(R.id.app_gms_install_status);
-        AppInfo pInfo = PackageUtils.getPackageInfo2(GmsConstants.GMS_PACKAGE);
+        AppInfo gmsApp = PackageUtils.getPackageInfo2(GmsConstants.GMS_PACKAGE);
         // The listener is attached before the row may be hidden. A hidden row simply never fires
         // it.
         rootView.findViewById(R.id.lay_install_gms).setOnClickListener(this);
-        if (pInfo == null) {
-            gmsInstalled = false;
+        if (gmsApp == null) {
+            gmsRowVisible = false;
             rootView.findViewById(R.id.lay_install_gms).setVisibility(View.GONE);
         } else {
             // The package was found here, so only installability decides whether the row stays
             // visible.
-            ApplicationInfo applicationInfo = pInfo.getPackageInfo().applicationInfo;
+            ApplicationInfo applicationInfo = gmsApp.getPackageInfo().applicationInfo;
             if (!ClientContext.get().isInstallable(applicationInfo)) {
-                gmsInstalled = false;
+                gmsRowVisible = false;
                 rootView.findViewById(R.id.lay_install_gms).setVisibility(View.GONE);
             }
         }
@@ -79,7 +78,7 @@ public class LabFragment extends BindingFragment implements View.OnClickListener
 
         // Checked whenever PluginManagerApi returns a record for the package with argument 0. This
         // is re-read on every onResume, so the switch follows changes made on the install screen.
-        if (gmsInstalled) {
+        if (gmsRowVisible) {
             PInstalledApkInfo installedApkInfo = PluginManagerApi.getInstalledApkInfo(GmsConstants.GMS_PACKAGE, 0);
             installStatusSwitch.setChecked(installedApkInfo != null);
         }

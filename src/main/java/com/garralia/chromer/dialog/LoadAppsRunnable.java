@@ -21,8 +21,8 @@ class LoadAppsRunnable implements Runnable {
 
     final AddAppDialog dialog;
 
-    LoadAppsRunnable(AddAppDialog dialog1){
-        dialog = dialog1;
+    LoadAppsRunnable(AddAppDialog dialog){
+        this.dialog = dialog;
     }
 
     @Override

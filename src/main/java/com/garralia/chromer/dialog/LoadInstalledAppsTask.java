@@ -15,8 +15,8 @@ import java.util.List;
 class LoadInstalledAppsTask implements Runnable {
     final ParallelAppsFragment outer;
 
-    LoadInstalledAppsTask(ParallelAppsFragment outer1){
-        outer = outer1;
+    LoadInstalledAppsTask(ParallelAppsFragment fragment){
+        outer = fragment;
     }
 
     @Override
@@ -25,8 +25,8 @@ class LoadInstalledAppsTask implements Runnable {
         List<InstalledApkInfo> apps = new ArrayList<>();
         // Even with no installed entries, the list still ends up holding the leading empty entry.
         if (!installedApkInfos.isEmpty()) {
-            for (PInstalledApkInfo appInfo : installedApkInfos) {
-                apps.add(new InstalledApkInfo(appInfo));
+            for (PInstalledApkInfo apkInfo : installedApkInfos) {
+                apps.add(new InstalledApkInfo(apkInfo));
             }
         }
 

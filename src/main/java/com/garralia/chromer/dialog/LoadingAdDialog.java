@@ -47,8 +47,8 @@ public class LoadingAdDialog extends androidx.fragment.app.DialogFragment {
         adShown = false;
     }
 
-    public void setShowAccelerate(boolean b) {
-        showAccelerate = b;
+    public void setShowAccelerate(boolean showAccelerate) {
+        this.showAccelerate = showAccelerate;
     }
 
     public void setAutoClose(boolean autoClose) {

@@ -17,8 +17,7 @@ class PackageRemoveTask implements Runnable {
 
     @Override
     public void run() {
-        String pkg = packageName;
-        ClientContext.get().uninstallPackage(pkg, false);
+        ClientContext.get().uninstallPackage(packageName, false);
         AppUtils.postImageToast(R.drawable.icon_delete, -1);
     }
 }

@@ -1,6 +1,7 @@
 package com.garralia.chromer.dialog;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,11 +50,11 @@ public class ParallelAppsFragment extends MenuFragment implements CloneAppAdapte
     /**
      * The dialog is created on the first install and reused for later ones.
      */
-    static void startInstall(ParallelAppsFragment fragment, List list) {
+    static void startInstall(ParallelAppsFragment fragment, List apps) {
         if (fragment.installDialog == null) {
             fragment.installDialog = new InstallingDialog();
         }
-        fragment.installDialog.showInstalling(fragment.getChildFragmentManager(), "install", list);
+        fragment.installDialog.showInstalling(fragment.getChildFragmentManager(), "install", apps);
     }
 
     @Override
@@ -158,7 +159,7 @@ public class ParallelAppsFragment extends MenuFragment implements CloneAppAdapte
 
         // A non-null background together with outside touch lets a tap outside close the popup.
         // The last constructor argument makes it focusable.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(true);
         popupWindow.setTouchable(true);
 

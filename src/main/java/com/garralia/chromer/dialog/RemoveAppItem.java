@@ -14,11 +14,11 @@ class RemoveAppItem extends MenuItemView {
     final InstalledApkInfo app;
     final int position;
 
-    RemoveAppItem(ParallelAppsFragment owner, int i, boolean b, InstalledApkInfo info, int n) {
-        super(i, b);
+    RemoveAppItem(ParallelAppsFragment owner, int iconRes, boolean showDivider, InstalledApkInfo app, int position) {
+        super(iconRes, showDivider);
         this.owner=owner;
-        this.app=info;
-        this.position=n;
+        this.app=app;
+        this.position=position;
     }
 
     @Override

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.fragment.app.Fragment;
-
 import com.garralia.chromer.activity.alias.fda;
 import com.garralia.chromer.info.InstalledApkInfo;
 import com.garralia.chromer.view.MenuItemView;
@@ -19,10 +17,10 @@ class RepairAppItem extends MenuItemView {
     final ParallelAppsFragment owner;
     final InstalledApkInfo app;
 
-    RepairAppItem(ParallelAppsFragment owner, int i, boolean b, InstalledApkInfo info) {
-        super(i, b);
+    RepairAppItem(ParallelAppsFragment owner, int iconRes, boolean showDivider, InstalledApkInfo app) {
+        super(iconRes, showDivider);
         this.owner=owner;
-        this.app=info;
+        this.app=app;
     }
 
     @Override
@@ -30,14 +28,11 @@ class RepairAppItem extends MenuItemView {
         if (this.owner.popupWindow != null && this.owner.popupWindow.isShowing()) {
             this.owner.popupWindow.dismiss();
         }
-        Fragment parallelAppsFragment = this.owner;
-        InstalledApkInfo info = app;
-        Activity activity = parallelAppsFragment.getActivity();
+        Activity activity = owner.getActivity();
         Bundle bundle = new Bundle();
         // Same "pkg" and "label" extras as AppSettingsItem; only the target activity differs.
-        bundle.putString("pkg", info.getPackageName());
-        bundle.putString("label", info.getLabel());
-        int i2 = fda.SLOT_INDEX;
+        bundle.putString("pkg", app.getPackageName());
+        bundle.putString("label", app.getLabel());
         Intent intent = new Intent(activity, fda.class);
         intent.putExtras(bundle);
         activity.startActivity(intent);

@@ -8,9 +8,9 @@ class ShowAppsTask implements Runnable {
     final ParallelAppsFragment outer;
     final List apps;
 
-    ShowAppsTask(ParallelAppsFragment outer1, List apps1){
-        outer = outer1;
-        apps = apps1;
+    ShowAppsTask(ParallelAppsFragment fragment, List apps){
+        outer = fragment;
+        this.apps = apps;
     }
 
     @Override

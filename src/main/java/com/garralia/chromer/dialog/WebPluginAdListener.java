@@ -12,13 +12,12 @@ class WebPluginAdListener extends AdListener {
     }
 
     @Override
-    public void onAdLoaded(String str) {
+    public void onAdLoaded(String spaceName) {
         // The ad can load after the screen has gone. Skip when getActivity() is null, destroyed or
         // finishing.
         if (owner.getActivity() == null || owner.getActivity().isDestroyed() || owner.getActivity().isFinishing()) {
             return;
         }
-        PluginEntry pluginEntry = new PluginEntry(0, "", "");
-        owner.adapter.addItem(pluginEntry);
+        owner.adapter.addItem(new PluginEntry(0, "", ""));
     }
 }

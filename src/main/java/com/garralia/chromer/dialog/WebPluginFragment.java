@@ -1,6 +1,7 @@
 package com.garralia.chromer.dialog;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -105,7 +106,7 @@ public class WebPluginFragment extends MenuFragment implements PluginListAdapter
         );
 
         // A non-null background together with outside touch lets a tap outside close the popup.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(true);
         popupWindow.setTouchable(true);
 
