@@ -17,7 +17,6 @@ import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
-import com.garralia.chromer.appmanager.AdDomainList;
 import com.garralia.chromer.appmanager.AppUtils;
 import com.garralia.chromer.appmanager.WebViewEventListener;
 import com.garralia.chromer.fragment.BaseActivity;
@@ -205,12 +204,10 @@ public class CommonWebActivity extends BaseActivity {
 
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-                Uri url = request.getUrl();
+                Uri requestUri = request.getUrl();
                 // Runs off the UI thread, so shouldBlockUrl overrides must not touch views.
-                if (shouldBlockUrl(url.toString())) {
-                    String emptyType = "text/plain", encoding = "utf-8";
-                    int unsetValue = AdDomainList.UNSET_VALUE;
-                    return new WebResourceResponse(emptyType, encoding, new ByteArrayInputStream("".getBytes()));
+                if (shouldBlockUrl(requestUri.toString())) {
+                    return new WebResourceResponse("text/plain", "utf-8", new ByteArrayInputStream("".getBytes()));
                 }
 
                 return super.shouldInterceptRequest(view, request);

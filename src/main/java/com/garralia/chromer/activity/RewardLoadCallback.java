@@ -7,9 +7,9 @@ class RewardLoadCallback extends AdLoadListener {
     final AccelerateActivity activity;
     final String adId;
 
-    RewardLoadCallback(AccelerateActivity activity, String adid) {
+    RewardLoadCallback(AccelerateActivity activity, String adId) {
         this.activity = activity;
-        this.adId = adid;
+        this.adId = adId;
     }
 
     @Override

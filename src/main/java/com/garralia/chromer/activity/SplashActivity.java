@@ -56,7 +56,7 @@ public class SplashActivity extends BaseActivity {
         handler.postDelayed(timeoutRunnable, 2000);
         // Runs off the main thread. When it finishes, it cancels the timeout and navigates itself.
         TaskExecutor.getInstance().runInBackground(new LaunchTask(this));
-        loadingRocket = (findViewById(R.id.loading_rocket));
+        loadingRocket = findViewById(R.id.loading_rocket);
         // The animation starts only once the view is attached to a window.
         loadingRocket.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
@@ -78,10 +78,10 @@ public class SplashActivity extends BaseActivity {
     static void launchNext(SplashActivity activity) {
         Bundle bundle = activity.getIntent().getExtras();
         if (bundle != null) {
-            String url = bundle.getString("MODEL_ARGUMENT");
-            if (!TextUtils.isEmpty(url)) {
+            String packageName = bundle.getString("MODEL_ARGUMENT");
+            if (!TextUtils.isEmpty(packageName)) {
                 Intent intent = new Intent(activity, loa.class);
-                intent.putExtra("pkg", url);
+                intent.putExtra("pkg", packageName);
                 activity.startActivity(intent);
                 return;
             }
@@ -91,8 +91,8 @@ public class SplashActivity extends BaseActivity {
 
     static void startRocketAnimation(SplashActivity activity) {
         // The slide distance is 300 dp converted to pixels.
-        int rocketWidth = DisplayUtils.dpToPx(300);
-        activity.rocketAnimator = ObjectAnimator.ofFloat(activity.loadingRocket, "translationX", rocketWidth);
+        int slideDistance = DisplayUtils.dpToPx(300);
+        activity.rocketAnimator = ObjectAnimator.ofFloat(activity.loadingRocket, "translationX", slideDistance);
         activity.rocketAnimator.setDuration(1500);
         // Repeats until cancelled in onPause.
         activity.rocketAnimator.setRepeatCount(ValueAnimator.INFINITE);

@@ -13,9 +13,9 @@ public final class PositionClickListener implements View.OnClickListener {
      * Position is fixed at construction, so one callback can serve many rows; the click reports
      * whichever position this listener was built with.
      */
-    public PositionClickListener(PositionCallback callback, int positn) {
+    public PositionClickListener(PositionCallback callback, int position) {
         this.callback = callback;
-        this.position = positn;
+        this.position = position;
     }
 
     @Override

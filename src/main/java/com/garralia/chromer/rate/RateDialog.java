@@ -47,7 +47,7 @@ public class RateDialog extends DialogFragment {
         requireDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         requireDialog().setCanceledOnTouchOutside(false);
         View contentView = inflater.inflate(R.layout.dialog_rate, container);
-        rateButton = (Button) contentView.findViewById(R.id.rate_dialog_btn);
+        rateButton = contentView.findViewById(R.id.rate_dialog_btn);
         rateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -59,15 +59,15 @@ public class RateDialog extends DialogFragment {
             }
         });
 
-        LinearLayout starArea = (LinearLayout) contentView.findViewById(R.id.rate_star_area);
+        LinearLayout starArea = contentView.findViewById(R.id.rate_star_area);
         starViews = new ArrayList<>();
         // List order must run from star one to five; StarClickListener turns a star's index into
         // the rating.
-        starViews.add((ImageView) contentView.findViewById(R.id.rate_star_1));
-        starViews.add((ImageView) contentView.findViewById(R.id.rate_star_2));
-        starViews.add((ImageView) contentView.findViewById(R.id.rate_star_3));
-        starViews.add((ImageView) contentView.findViewById(R.id.rate_star_4));
-        starViews.add((ImageView) contentView.findViewById(R.id.rate_star_5));
+        starViews.add(contentView.findViewById(R.id.rate_star_1));
+        starViews.add(contentView.findViewById(R.id.rate_star_2));
+        starViews.add(contentView.findViewById(R.id.rate_star_3));
+        starViews.add(contentView.findViewById(R.id.rate_star_4));
+        starViews.add(contentView.findViewById(R.id.rate_star_5));
 
         Window window = requireDialog().getWindow();
         window.setBackgroundDrawableResource(R.color.color_transparent);

@@ -3,6 +3,7 @@ package com.garralia.chromer.ac.webplugin;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -93,7 +94,7 @@ public abstract class PluginBaseActivity extends CommonWebActivity implements Vi
             }
         };
 
-        MenuItemView feedView = new MenuItemView(R.drawable.icon_feedback) {
+        MenuItemView feedbackView = new MenuItemView(R.drawable.icon_feedback) {
             @Override
             public void onItemClick() {
                 if (popupWindow != null && popupWindow.isShowing()) {
@@ -118,7 +119,7 @@ public abstract class PluginBaseActivity extends CommonWebActivity implements Vi
 
         menuView.addView(reloadView.createView());
         menuView.addView(backView.createView());
-        menuView.addView(feedView.createView());
+        menuView.addView(feedbackView.createView());
         menuView.addView(exitView.createView());
 
         return menuView;
@@ -153,7 +154,7 @@ public abstract class PluginBaseActivity extends CommonWebActivity implements Vi
                 // Width is fixed at 36 dp, and the height follows the content.
                 popupWindow = new PopupWindow(menuView, DisplayUtils.dpToPx(36),
                         WindowManager.LayoutParams.WRAP_CONTENT, true);
-                popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+                popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 popupWindow.setOutsideTouchable(true);
                 popupWindow.setTouchable(true);
                 popupWindow.setOnDismissListener(new MenuDismissListener(this));
@@ -167,9 +168,9 @@ public abstract class PluginBaseActivity extends CommonWebActivity implements Vi
             }
             // A negative y offset opens the menu above the anchor, raised by the menu height, the
             // anchor height and 5 px.
-            int downHeight = menuAnchor.getMeasuredHeight();
+            int anchorHeight = menuAnchor.getMeasuredHeight();
             //以某个控件的x和y的偏移量位置开始显示窗口
-            popupWindow.showAsDropDown(menuAnchor, 0, -(height + downHeight + 5));
+            popupWindow.showAsDropDown(menuAnchor, 0, -(height + anchorHeight + 5));
         }
     }
 

@@ -26,10 +26,10 @@ public class ChromerApplication extends AppConfigInitializer {
         try {
             // d_2.f is true when PackageUtils finds no package info for this package name.
             d_2.f = PackageUtils.getPackageInfo2("com.dualspace.cloneapp.parallelspace.lite") == null;
-            ClientInitializer clientLauncher = new ClientInitializer();
+            ClientInitializer clientInitializer = new ClientInitializer();
             // Failures here are printed and swallowed so that app start continues.
             try {
-                a_2.a().U(base, clientLauncher);
+                a_2.a().U(base, clientInitializer);
             } catch (Throwable e) {
                 e.printStackTrace();
             }
