@@ -42,48 +42,48 @@ public class DataBinderMapperImpl extends DataBinderMapper {
      */
     @Override
     public List<DataBinderMapper> collectDependencies() {
-        ArrayList arrayList = new ArrayList(1);
-        arrayList.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-        return arrayList;
+        ArrayList<DataBinderMapper> result = new ArrayList<>(1);
+        result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
+        return result;
     }
 
     @Override
-    public ViewDataBinding getDataBinder(DataBindingComponent dataBindingComponent, View view, int i) {
+    public ViewDataBinding getDataBinder(DataBindingComponent dataBindingComponent, View view, int layoutId) {
         // 0 means this mapper does not own the layout, so the method returns null instead of
         // throwing.
-        int i2 = INTERNAL_LAYOUT_ID_LOOKUP.get(i);
-        if (i2 > 0) {
+        int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
+        if (localizedLayoutId > 0) {
             Object tag = view.getTag();
             if (tag == null) {
                 throw new RuntimeException("view must have a tag");
             }
             // Each internal id accepts only its own layout's tag. A view with any other tag throws
             // instead of falling through to another branch.
-            if (i2 == 1) {
+            if (localizedLayoutId == 1) {
                 if ("layout/app_item_0".equals(tag)) {
                     return new ItemPluginMoreBinding(dataBindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for app_item is invalid. Received: " + tag);
             }
-            if (i2 == 2) {
+            if (localizedLayoutId == 2) {
                 if ("layout/app_item_clone_add_btn_0".equals(tag)) {
                     return new ItemAbiListBinding(dataBindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for app_item_clone_add_btn is invalid. Received: " + tag);
             }
-            if (i2 == 3) {
+            if (localizedLayoutId == 3) {
                 if ("layout/fragment_gm_detail_0".equals(tag)) {
                     return new ItemSettingsRowBinding(dataBindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for fragment_gm_detail is invalid. Received: " + tag);
             }
-            if (i2 == 4) {
+            if (localizedLayoutId == 4) {
                 if ("layout/fragment_parallel_app_detail_0".equals(tag)) {
                     return new ItemHeaderRowBinding(dataBindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for fragment_parallel_app_detail is invalid. Received: " + tag);
             }
-            if (i2 == 5) {
+            if (localizedLayoutId == 5) {
                 if ("layout/fragment_parallel_fix_detail_0".equals(tag)) {
                     return new FixDetailBinding(dataBindingComponent, view);
                 }
@@ -99,8 +99,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
      * layout, or a tagged first view, and throws only when the first view has no tag.
      */
     @Override
-    public ViewDataBinding getDataBinder(DataBindingComponent dataBindingComponent, View[] viewArr, int i) {
-        if (viewArr == null || viewArr.length == 0 || INTERNAL_LAYOUT_ID_LOOKUP.get(i) <= 0 || viewArr[0].getTag() != null) {
+    public ViewDataBinding getDataBinder(DataBindingComponent dataBindingComponent, View[] views, int layoutId) {
+        if (views == null || views.length == 0 || INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId) <= 0 || views[0].getTag() != null) {
             return null;
         }
         throw new RuntimeException("view must have a tag");

@@ -76,35 +76,34 @@ class AppDetailViewModel
                     public
                     void run() {
                         final List<String> packages = GoogleApps.getRequiredPackages();
-                        final LinkedHashMap<String, Integer> linkedHashMap = new LinkedHashMap<String, Integer>();
-                        int n;
+                        final LinkedHashMap<String, Integer> apkFlags = new LinkedHashMap<String, Integer>();
+                        int flags;
                         // The flag value passed for every required package depends only on this
                         // app's ABI.
                         if (PackageUtils.isAbi32()) {
-                            n = 1280;
+                            flags = 1280;
                         }
                         else {
-                            n = 256;
+                            flags = 256;
                         }
                         final Iterator<String> iterator = packages.iterator();
                         while (iterator.hasNext()) {
                             // Required packages missing from the device are skipped. The map keeps
                             // the order of getRequiredPackages, and a repeated sourceDir keeps its
                             // first position but takes the last value.
-                            final AppInfo packageInfo2 = PackageUtils.getPackageInfo2(iterator.next());
-                            if (packageInfo2 != null && packageInfo2.getPackageInfo() != null) {
-                                linkedHashMap.put(packageInfo2.getPackageInfo().applicationInfo.sourceDir, n);
+                            final AppInfo requiredApp = PackageUtils.getPackageInfo2(iterator.next());
+                            if (requiredApp != null && requiredApp.getPackageInfo() != null) {
+                                apkFlags.put(requiredApp.getPackageInfo().applicationInfo.sourceDir, flags);
                             }
                         }
-                        PluginManagerApi.checkUpdates(linkedHashMap, new PluginManagerApi.InstallCallback() {
+                        PluginManagerApi.checkUpdates(apkFlags, new PluginManagerApi.InstallCallback() {
                             @Override
                             public
-                            void onResult(final String s, final String s2, final boolean b, final boolean b2, final String s3) {
-                                // Only a successful result posts a task, which rebinds and then
-                                // closes the install view.
-                                if (b) {
-                                    final AppDetailViewModel appDetailViewModel = AppDetailViewModel.this;
-                                    TaskExecutor.getInstance().runOnUiThread(new AppDetailTask(appDetailViewModel, true, AppDetailViewModel.this.packageInfo.getPackageName()));
+                            void onResult(final String source, final String installedPackage, final boolean finish, final boolean success, final String result) {
+                                // Only the last result posts a task, whether or not it succeeded;
+                                // the task rebinds and then closes the install view.
+                                if (finish) {
+                                    TaskExecutor.getInstance().runOnUiThread(new AppDetailTask(AppDetailViewModel.this, true, AppDetailViewModel.this.packageInfo.getPackageName()));
                                 }
                             }
                         });
@@ -147,10 +146,10 @@ class AppDetailViewModel
      * their previous values.
      */
     public
-    void bindPackage(final String s) {
-        this.installedApk = PackageUtils.getInstalledApk(s);
+    void bindPackage(final String pkgName) {
+        this.installedApk = PackageUtils.getInstalledApk(pkgName);
         this.installed.set(this.installedApk != null);
-        this.packageInfo = PackageUtils.getPackageInfo2(s);
+        this.packageInfo = PackageUtils.getPackageInfo2(pkgName);
         final InstalledApkInfo installedApk = this.installedApk;
         if (installedApk == null) {
             final AppInfo packageInfo = this.packageInfo;
@@ -158,22 +157,14 @@ class AppDetailViewModel
                 this.icon.set(packageInfo.getIcon());
                 this.label.set(packageInfo.getLabel());
                 this.packageName.set(packageInfo.getPackageName());
-                final ObservableField<String> versionField = this.versionCode;
-                final StringBuilder sb = new StringBuilder();
-                sb.append("");
-                sb.append(packageInfo.getVersionCode());
-                versionField.set(sb.toString());
+                this.versionCode.set(String.valueOf(packageInfo.getVersionCode()));
             }
         }
         else {
             this.icon.set(installedApk.getIcon());
             this.label.set(this.installedApk.getLabel());
             this.packageName.set(this.installedApk.getPackageName());
-            final ObservableField<String> versionField = this.versionCode;
-            final StringBuilder sb2 = new StringBuilder();
-            sb2.append("");
-            sb2.append(this.installedApk.getVersionCode());
-            versionField.set(sb2.toString());
+            this.versionCode.set(String.valueOf(this.installedApk.getVersionCode()));
             this.installPath.set(this.installedApk.getInstallPath());
         }
     }

@@ -55,9 +55,9 @@ class InstallViewModel
      * old values.
      */
     public
-    void bindPackage(final String s) {
-        this.installedInfo = PackageUtils.getInstalledApk(s);
-        this.packageInfo = PackageUtils.getPackageInfo2(s);
+    void bindPackage(final String pkgName) {
+        this.installedInfo = PackageUtils.getInstalledApk(pkgName);
+        this.packageInfo = PackageUtils.getPackageInfo2(pkgName);
         final InstalledApkInfo installedInfo = this.installedInfo;
         if (installedInfo == null) {
             this.installed.set(false);
@@ -66,11 +66,7 @@ class InstallViewModel
             this.icon.set(installedInfo.getIcon());
             this.label.set(this.installedInfo.getLabel());
             this.packageName.set(this.installedInfo.getPackageName());
-            final ObservableField<String> versionField = this.versionCode;
-            final StringBuilder sb = new StringBuilder();
-            sb.append("");
-            sb.append(this.installedInfo.getVersionCode());
-            versionField.set(sb.toString());
+            this.versionCode.set(String.valueOf(this.installedInfo.getVersionCode()));
             this.installPath.set(this.installedInfo.getInstallPath());
             final AppInfo packageInfo = this.packageInfo;
             // installed is true only when the device copy has a higher versionCode than the plugin
@@ -87,19 +83,15 @@ class InstallViewModel
             else {
                 this.installed.set(false);
             }
-            final AppInfo packageInfo2 = this.packageInfo;
-            if (packageInfo2 != null) {
-                final PackageInfo packageInfo3 = packageInfo2.getPackageInfo();
-                if (packageInfo3 != null) {
+            final AppInfo deviceApp = this.packageInfo;
+            if (deviceApp != null) {
+                final PackageInfo devicePackage = deviceApp.getPackageInfo();
+                if (devicePackage != null) {
                     try {
                         // Shows the device package's ABI, for example "Abi: arm64-v8a". If
                         // reflection fails, the previous text stays.
-                        final String cpuAbi = ApplicationInfoMirror.primaryCpuAbi.get(packageInfo3.applicationInfo);
-                        final ObservableField<String> abi = this.abi;
-                        final StringBuilder sb2 = new StringBuilder();
-                        sb2.append("Abi: ");
-                        sb2.append(cpuAbi);
-                        abi.set(sb2.toString());
+                        final String cpuAbi = ApplicationInfoMirror.primaryCpuAbi.get(devicePackage.applicationInfo);
+                        this.abi.set("Abi: " + cpuAbi);
                         return;
                     }
                     catch (Exception ex) {
@@ -129,17 +121,9 @@ class InstallViewModel
                         final String packageName = InstallViewModel.this.packageInfo.getPackageName();
                         final String sourceDir = InstallViewModel.this.packageInfo.getPackageInfo().applicationInfo.sourceDir;
                         // Keeps the flags of the existing install and adds bit 4.
-                        int n = InstallViewModel.this.installedInfo.getInstallFlags() | 4;
-                        final PInstallResult result = ClientContext.get().installPackage(sourceDir, n);
-                        final InstallViewModel owner = InstallViewModel.this;
-                        boolean success;
-                        if (result.isSuccess) {
-                            success = true;
-                        }
-                        else {
-                            success = false;
-                        }
-                        TaskExecutor.getInstance().runOnUiThread(new InstallTask(owner, success, packageName));
+                        int installFlags = InstallViewModel.this.installedInfo.getInstallFlags() | 4;
+                        final PInstallResult result = ClientContext.get().installPackage(sourceDir, installFlags);
+                        TaskExecutor.getInstance().runOnUiThread(new InstallTask(InstallViewModel.this, result.isSuccess, packageName));
                     }
                 });
             }

@@ -16,13 +16,13 @@ class AppIconLoader
      */
     public static
     void loadIcon(final IconSource iconSource) {
-        final Context instance2 = ChromerApplication.getInstance2();
+        final Context context = ChromerApplication.getInstance2();
         final int iconRes = iconSource.iconRes;
         final IconCallback iconCallback = new ShortcutHelper.PluginIconCallback(iconSource);
         com.bumptech.glide.request.RequestOptions defaultOptions = new com.bumptech.glide.request.RequestOptions();
         defaultOptions = defaultOptions.error(R.drawable.ic_launcher_background);
         final com.bumptech.glide.request.RequestOptions cornerOptions = com.bumptech.glide.request.RequestOptions.bitmapTransform(new RoundedCorners(30));
         // The result goes to ShortcutCreator with a callback naming the plugin.
-        com.bumptech.glide.Glide.with(instance2).load(instance2.getResources().getDrawable(iconRes)).apply(cornerOptions).into(new ShortcutCreator(iconCallback));
+        com.bumptech.glide.Glide.with(context).load(context.getResources().getDrawable(iconRes)).apply(cornerOptions).into(new ShortcutCreator(iconCallback));
     }
 }

@@ -35,15 +35,15 @@ public class AppUtils {
     public static ObjectAnimator pulseView(View view, int repeatCount, Animator.AnimatorListener listener) {
         // Alpha fades from 1 to 0.1 and back within 1000 ms per cycle; repeatCount adds cycles
         // after the first one.
-        ObjectAnimator screenAnim = ObjectAnimator.ofFloat(view, "alpha", 1f, 0.1f, 1f);
-        screenAnim.setRepeatCount(repeatCount);
+        ObjectAnimator animator = ObjectAnimator.ofFloat(view, "alpha", 1f, 0.1f, 1f);
+        animator.setRepeatCount(repeatCount);
         if (listener != null) {
-            screenAnim.addListener(listener);
+            animator.addListener(listener);
         }
-        screenAnim.setDuration(1000L);
-        screenAnim.start();
+        animator.setDuration(1000L);
+        animator.start();
         // The running animator is returned so the caller can cancel it or stop repeats.
-        return screenAnim;
+        return animator;
     }
 
     public static boolean canResolveIntent(Intent intent) {
@@ -92,11 +92,11 @@ public class AppUtils {
                         Class<?> activityThreadClz = Class.forName("android.app.ActivityThread");
                         // currentActivityThread is static, so the receiver passed to invoke is
                         // ignored.
-                        Object obj = activityThreadClz.getMethod("currentActivityThread").invoke(activityThreadClz);
+                        Object activityThread = activityThreadClz.getMethod("currentActivityThread").invoke(activityThreadClz);
                         //noinspection ConstantConditions
-                        appContext = (Context) obj.getClass()
+                        appContext = (Context) activityThread.getClass()
                                 .getMethod("getApplication")
-                                .invoke(obj);
+                                .invoke(activityThread);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

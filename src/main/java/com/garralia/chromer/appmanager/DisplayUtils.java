@@ -32,14 +32,13 @@ class DisplayUtils
      * at density 2.75 is 27.5 + 0.5, giving 28px.
      */
     public static
-    int dpToPx(final int n) {
-        final float n2 = (float)n;
+    int dpToPx(final int dp) {
         if (DisplayUtils.screenDensity == 0.0f) {
             final DisplayMetrics displayMetrics = new DisplayMetrics();
             ((WindowManager)AppUtils.getAppContext().getSystemService("window")).getDefaultDisplay().getMetrics(displayMetrics);
             DisplayUtils.screenDensity = displayMetrics.density;
         }
-        return (int)(n2 * DisplayUtils.screenDensity + 0.5f);
+        return (int)(dp * DisplayUtils.screenDensity + 0.5f);
     }
     
     /**

@@ -19,7 +19,7 @@ public class PackageUrls {
 
     public static boolean hasSpecialUrl(String packageName) {
         // Below API 29 no package gets a substitute, even one listed in the map.
-        if(Build.VERSION.SDK_INT < 29) return false;
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) return false;
         return urlsByPackage.get(packageName) != null;
     }
 

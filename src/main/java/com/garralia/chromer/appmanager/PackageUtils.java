@@ -3,6 +3,7 @@ package com.garralia.chromer.appmanager;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
@@ -16,7 +17,6 @@ import com.p.l.client.google.support.GoogleApps;
 import com.p.l.parcel.PInstalledApkInfo;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -71,8 +71,8 @@ class PackageUtils
      * Returns null when the plugin manager has no record of the package.
      */
     public static
-    InstalledApkInfo getInstalledApk(final String s) {
-        final PInstalledApkInfo installedApkInfo = PluginManagerApi.getInstalledApkInfo(s, 0);
+    InstalledApkInfo getInstalledApk(final String packageName) {
+        final PInstalledApkInfo installedApkInfo = PluginManagerApi.getInstalledApkInfo(packageName, 0);
         if (installedApkInfo != null) {
             return new InstalledApkInfo(installedApkInfo);
         }
@@ -83,11 +83,10 @@ class PackageUtils
     public static
     List<AppInfo> getLaunchableApps() {
         final List<PackageInfo> installedPackages = ChromerApplication.getInstance2().getPackageManager().getInstalledPackages(0);
-        final ArrayList<AppInfo> list = new ArrayList<AppInfo>();
+        final ArrayList<AppInfo> apps = new ArrayList<AppInfo>();
         for (final PackageInfo packageInfo : installedPackages) {
             if (!isSystemApp(packageInfo.applicationInfo.flags, packageInfo.packageName)) {
                 final String packageName = packageInfo.packageName;
-                final HashMap<String, List<String>> packageMap = GoogleApps.packageMap;
                 boolean result = false;
                 check: {
                     boolean excluded = false;
@@ -106,11 +105,9 @@ class PackageUtils
                         result = true;
                         break check;
                     }
-                    final String pkgName = packageInfo.packageName;
                     googleCheck: {
-                        if (!GoogleApps.isGooglePackage(pkgName)) {
-                            final String pkgName2 = packageInfo.packageName;
-                            if (!GoogleApps.googleServicePackages.contains(pkgName2)) {
+                        if (!GoogleApps.isGooglePackage(packageName)) {
+                            if (!GoogleApps.googleServicePackages.contains(packageName)) {
                                 result = false;
                                 break googleCheck;
                             }
@@ -121,10 +118,8 @@ class PackageUtils
                     // package counts only if it has a launch intent.
                     launchCheck: {
                         if (!result) {
-                            final String pkgName3 = packageInfo.packageName;
-                            if (!PackageUtils.clonePackages.contains(pkgName3)) {
-                                final String pkgName4 = packageInfo.packageName;
-                                result = (ChromerApplication.getInstance2().getPackageManager().getLaunchIntentForPackage(pkgName4) != null);
+                            if (!PackageUtils.clonePackages.contains(packageName)) {
+                                result = (ChromerApplication.getInstance2().getPackageManager().getLaunchIntentForPackage(packageName) != null);
                                 break launchCheck;
                             }
                         }
@@ -134,13 +129,13 @@ class PackageUtils
                     // offered for install only once.
                     if (result) {
                         if (PluginManagerApi.getInstalledApkInfo(packageInfo.packageName, 0) == null) {
-                            list.add(new AppInfo(packageInfo));
+                            apps.add(new AppInfo(packageInfo));
                         }
                     }
                 }
             }
         }
-        return list;
+        return apps;
     }
     
     /**
@@ -163,9 +158,9 @@ class PackageUtils
      * Returns null when the package is not installed.
      */
     public static
-    Drawable getAppIcon(final String s) {
+    Drawable getAppIcon(final String packageName) {
         try {
-            final PackageInfo packageInfo = ChromerApplication.getInstance2().getPackageManager().getPackageInfo(s, 0);
+            final PackageInfo packageInfo = ChromerApplication.getInstance2().getPackageManager().getPackageInfo(packageName, 0);
             return packageInfo.applicationInfo.loadIcon(ChromerApplication.getInstance2().getPackageManager());
         }
         catch (PackageManager.NameNotFoundException ex) {
@@ -177,9 +172,9 @@ class PackageUtils
      * Returns an empty string, not null, when the package is not installed.
      */
     public static
-    String getAppLabel(final String s) {
+    String getAppLabel(final String packageName) {
         try {
-            final PackageInfo packageInfo = ChromerApplication.getInstance2().getPackageManager().getPackageInfo(s, 0);
+            final PackageInfo packageInfo = ChromerApplication.getInstance2().getPackageManager().getPackageInfo(packageName, 0);
             return packageInfo.applicationInfo.loadLabel(ChromerApplication.getInstance2().getPackageManager()).toString();
         }
         catch (PackageManager.NameNotFoundException ex) {
@@ -207,8 +202,8 @@ class PackageUtils
      * True only when bit 0 of the flags is set and the package is not in excludedPackages.
      */
     public static
-    boolean isSystemApp(final int n, final String s) {
-        return !PackageUtils.excludedPackages.contains(s) && (n & 0x1) != 0x0;
+    boolean isSystemApp(final int flags, final String packageName) {
+        return !PackageUtils.excludedPackages.contains(packageName) && (flags & ApplicationInfo.FLAG_SYSTEM) != 0;
     }
     
     /**
@@ -216,15 +211,15 @@ class PackageUtils
      * instead of throwing.
      */
     public static
-    void launchApp(final String s) {
-        final Context instance2 = ChromerApplication.getInstance2();
-        final Intent launchIntentForPackage = instance2.getPackageManager().getLaunchIntentForPackage(s);
-        if (launchIntentForPackage == null) {
+    void launchApp(final String packageName) {
+        final Context context = ChromerApplication.getInstance2();
+        final Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+        if (launchIntent == null) {
             return;
         }
-        launchIntentForPackage.addFlags(337641472);
+        launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         try {
-            instance2.startActivity(launchIntentForPackage);
+            context.startActivity(launchIntent);
         }
         catch (Exception ex) {
             AppUtils.showTextToast("error");
@@ -235,16 +230,16 @@ class PackageUtils
      * Does nothing for a null context. A missing handler for the link is ignored without notice.
      */
     public static
-    void openPlayStore(final Context context, final String s) {
+    void openPlayStore(final Context context, final String packageName) {
         if (context == null) {
             return;
         }
         final Intent intent = new Intent("android.intent.action.VIEW");
         final StringBuilder sb = new StringBuilder();
         sb.append("https://play.google.com/store/apps/details?id=");
-        sb.append(s);
+        sb.append(packageName);
         intent.setData(Uri.parse(sb.toString()));
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             context.startActivity(intent);
         }

@@ -120,15 +120,15 @@ public class ShortcutCreator extends com.bumptech.glide.request.target.SimpleTar
                     context.sendBroadcast(intent);
 
                     // Pinned shortcuts through ShortcutManager exist only from API 26.
-                    if (Build.VERSION.SDK_INT > 25) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
                         ShortcutManager shortcutManager = context.getSystemService(ShortcutManager.class);
                         if (shortcutManager.isRequestPinShortcutSupported()) {
-                            boolean isPined = false;
+                            boolean isPinned = false;
                             for (ShortcutInfo pinnedShortcut : shortcutManager.getPinnedShortcuts()) {
                                 // The title doubles as the shortcut ID, so two sources with the
                                 // same title share one shortcut.
                                 if (TextUtils.equals(title, pinnedShortcut.getId())) {
-                                    isPined = true;
+                                    isPinned = true;
                                     break;
                                 }
                             }
@@ -141,7 +141,7 @@ public class ShortcutCreator extends com.bumptech.glide.request.target.SimpleTar
                                             .setIntent(shortcutIntent)
                                             .build();
                             // Not a callback receiver, so you can safely pass null here.
-                            if (isPined) {
+                            if (isPinned) {
                                 // An already-pinned shortcut is re-enabled and updated in place
                                 // instead of asking the user to pin it again.
                                 shortcutManager.enableShortcuts(Arrays.asList(title));

@@ -13,9 +13,9 @@ interface WebViewEventListener
 {
     void onHideCustomView();
     
-    boolean onKey(final View p0, final int p1, final KeyEvent p2);
+    boolean onKey(final View v, final int keyCode, final KeyEvent event);
     
-    void onProgressChanged(final WebView p0, final int p1);
+    void onProgressChanged(final WebView view, final int newProgress);
     
-    void onShowCustomView(final View p0, final WebChromeClient.CustomViewCallback p1);
+    void onShowCustomView(final View view, final WebChromeClient.CustomViewCallback callback);
 }

@@ -22,7 +22,7 @@ public abstract class ItemCheckBinding extends ViewDataBinding {
      */
     protected ItemCheckBinding(Object _bindingComponent, View _root, int _localFieldCount,
                                CheckBox checkbox, CheckBox cbPackaged, View root, ImageView icon,
-                               TextView label, TextView package_name) {
+                               TextView label, TextView packageName) {
         super(_bindingComponent, _root, _localFieldCount);
         this.root = root;
     }

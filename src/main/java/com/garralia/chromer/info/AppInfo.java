@@ -49,10 +49,8 @@ public class AppInfo extends AppItem {
         // drawable.
         Drawable d = IconCache.getInstance().getIcon(packageName);
         if (d == null && packageInfo != null) {
-            PackageInfo pInfo = packageInfo;
-            int defaultFlag = PackageUtils.defaultFlag;
             PackageManager packageManager = ChromerApplication.getInstance2().getPackageManager();
-            d = pInfo.applicationInfo.loadIcon(packageManager);
+            d = packageInfo.applicationInfo.loadIcon(packageManager);
             IconCache.getInstance().putIcon(packageName, d);
         }
         return d;
@@ -62,10 +60,8 @@ public class AppInfo extends AppItem {
         // Loaded lazily and kept once non-empty; an empty label is re-queried on every call, and a
         // null packageInfo yields null.
         if (TextUtils.isEmpty(label) && packageInfo != null) {
-            PackageInfo pInfo = packageInfo;
-            int defaultFlag = PackageUtils.defaultFlag;
             PackageManager packageManager = ChromerApplication.getInstance2().getPackageManager();
-            label = pInfo.applicationInfo.loadLabel(packageManager).toString();
+            label = packageInfo.applicationInfo.loadLabel(packageManager).toString();
         }
         return label;
     }

@@ -63,9 +63,9 @@ public class InstalledApkInfo extends AppItem {
         PackageManager packageManager = context.getPackageManager();
 
         try {
-            CharSequence lCStr = info.loadLabel(packageManager);
-            if (lCStr != null) {
-                label = lCStr.toString();
+            CharSequence labelText = info.loadLabel(packageManager);
+            if (labelText != null) {
+                label = labelText.toString();
             }
             // Held weakly, so the drawable can be collected and getIcon reloads it on demand.
             iconRef = new WeakReference<>(info.loadIcon(packageManager));
